@@ -1,0 +1,8 @@
+package pl.com.fendedor.api.model;
+
+/**
+ * Constant names are sent as strings via name(), so renaming changes them.
+ */
+public enum SortingDirection {
+    asc, desc;
+}

@@ -1,0 +1,7 @@
+package pl.com.fendedor.message;
+
+/**
+ * Marker event with no payload; its type alone signals restored connectivity.
+ */
+public class InternetConnectedMessage {
+}
