@@ -8,5 +8,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 18;
   public static final String VERSION_NAME = "2.0.2";
   public static final boolean SANDBOX = false;
-  public static final String API_ENDPOINT = "https://store.example/api/public/";
+  /** The store stand-in is reached by setting the system property fendedor.api to its address. */
+  public static final String API_ENDPOINT = System.getProperty("fendedor.api", "https://store.example/api/public/");
 }

@@ -79,7 +79,7 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
             currentFragment = CategoryTreeFragment()
             val ro = HomeV3RO()
             ro.shopsSection = homeListFragment.categories?.shopsSection ?: emptyList()
-            (currentFragment as CategoryTreeFragment).setShops(ro)
+            (currentFragment as CategoryTreeFragment).shops = ro
             setContentFragment()
         }
         // Listeners are installed here, not in onCreate. Until the first call the field has no
@@ -141,9 +141,9 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
         val ro = HomeV3RO()
         // Requires the home list to have loaded its categories; a null value throws here.
         ro.shopsSection = homeListFragment.categories!!.shopsSection
-        (currentFragment as CategoryTreeFragment).setShops(ro)
+        (currentFragment as CategoryTreeFragment).shops = ro
         (currentFragment as CategoryTreeFragment).setCategoryId(categoryId)
-        (currentFragment as CategoryTreeFragment).setTitle(breadCrumb)
+        (currentFragment as CategoryTreeFragment).title = breadCrumb
         setContentFragment()
     }
 
@@ -330,8 +330,8 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
         currentFragment = CategoryTreeFragment()
         val ro = HomeV3RO()
         ro.shopsSection = homeListFragment.categories!!.shopsSection
-        (currentFragment as CategoryTreeFragment).setShops(ro)
-        (currentFragment as CategoryTreeFragment).setTitle(getString(R.string.category_tree))
+        (currentFragment as CategoryTreeFragment).shops = ro
+        (currentFragment as CategoryTreeFragment).title = getString(R.string.category_tree)
         startFragment(currentFragment)
     }
 
@@ -367,7 +367,7 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
         // mTextWatcher and resets clearText to an empty string.
         val clearText = clearText
         onSearchLostFocus()
-        val category = if (currentFragment is CategoryTreeFragment) (currentFragment as CategoryTreeFragment).getToppestCategory() else null
+        val category = if (currentFragment is CategoryTreeFragment) (currentFragment as CategoryTreeFragment).toppestCategory else null
         // The persistent "Szukaj ... w ..." entry searches the typed query within the top category
         if (category != null && text.startsWith("Szukaj")) {
             val intentQuery = CategoryActivity.createIntentQuery(this@HomeActivity, clearText, category.id)
@@ -432,16 +432,16 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
                 clearText = s.toString()
             }
             if (currentFragment is CategoryTreeFragment) {
-                val toppestCategory = (currentFragment as CategoryTreeFragment).getToppestCategory()
+                val toppestCategory = (currentFragment as CategoryTreeFragment).toppestCategory
                 // The persistent entry exists only while a category tree with a top category is
                 // shown and the field holds text. In every other case it is removed.
                 if (toppestCategory != null && s.isNotEmpty()) {
-                    adapter?.setPersistentText("Szukaj $s w ${toppestCategory.name}")
+                    adapter?.persistentText = "Szukaj $s w ${toppestCategory.name}"
                 } else {
-                    adapter?.setPersistentText(null)
+                    adapter?.persistentText = null
                 }
             } else {
-                adapter?.setPersistentText(null)
+                adapter?.persistentText = null
             }
             // Debounce: each keystroke cancels the pending request and reschedules it 150 ms
             // later, so only a pause in typing reaches the server.
@@ -459,7 +459,7 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
         // sends nothing for empty text.
         searchTextField.setText("")
         searchTextField.visibility = View.GONE
-        adapter?.setPersistentText(null)
+        adapter?.persistentText = null
         adapter?.clear()
     }
     

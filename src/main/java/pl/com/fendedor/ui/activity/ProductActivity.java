@@ -593,7 +593,7 @@ public class ProductActivity extends BaseActivity implements OnValueSelectedList
                 Object o = stockConfiguration.get(productFeature.getConfigurationId());
                 if (o != null) {
                     Long longV = (Long) o;
-                    currentStockOk |= productFeature.getSelectedItemId() == longV;
+                    currentStockOk &= productFeature.getSelectedItemId() == longV;
                 }
             }
         }
@@ -783,6 +783,7 @@ public class ProductActivity extends BaseActivity implements OnValueSelectedList
             // Prices are shown with two decimals in the device locale and a " zł" suffix.
             String oldPrice = String.format(Locale.getDefault(), "%.2f", basePrice) + " zł";
             oldPriceTextView.setText(oldPrice);
+            oldPriceTextView.setVisibility(View.VISIBLE);
 
             //Discount value
             discountValuePanel.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity{
             public Cursor runQuery(CharSequence str) {
                 // Called by the adapter's filter off the main thread, once for each change in the
                 // typed text.
-                return autoCompleteData.fetchTextItems((String)str);
+                return autoCompleteData.fetchTextItems(String.valueOf(str));
             }
         });
         autoCompleteTextView.setAdapter(adapter);

@@ -65,7 +65,7 @@ class ProductListAdapter(activity: Activity) : BaseAdapter(activity, true) {
         // before appending the next batch.
         if (productsSize == 36) {
             data.add(smallLoadingObject)
-            val index = data.indexOf(smallLoadingObject) + 1
+            val index = data.indexOf(smallLoadingObject)
             notifyItemInserted(index)
         }
     }
@@ -86,7 +86,7 @@ class ProductListAdapter(activity: Activity) : BaseAdapter(activity, true) {
             // After each non-empty batch the loader goes back to the end. An empty batch stops
             // paging by dropping it.
             data.add(data.size, smallLoadingObject)
-            notifyItemInserted(data.size + 1)
+            notifyItemInserted(data.size - 1)
         } else {
             removeLoader()
         }

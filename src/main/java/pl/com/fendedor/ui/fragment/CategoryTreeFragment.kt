@@ -60,20 +60,20 @@ class CategoryTreeFragment : BaseFragment() {
     // Selecting the top category again collapses it and shows the shops list
     val adapter = CategoryTreeAdapter(0, null) {
         toppestCategory = if(toppestCategory?.name == it?.name) {
-            view.fragment_category_tree_shops_recycler.visibility = View.VISIBLE
+            view!!.fragment_category_tree_shops_recycler.visibility = View.VISIBLE
             null
         } else {
-            val adapter = view.fragment_category_tree_recycler.adapter as CategoryTreeAdapter
-            if(adapter.isExpanded) {
-                view.fragment_category_tree_shops_recycler.visibility = View.GONE
+            val adapter = view!!.fragment_category_tree_recycler.adapter as CategoryTreeAdapter
+            if(adapter.isExpanded()) {
+                view!!.fragment_category_tree_shops_recycler.visibility = View.GONE
             } else {
-                view.fragment_category_tree_shops_recycler.visibility = View.VISIBLE
+                view!!.fragment_category_tree_shops_recycler.visibility = View.VISIBLE
             }
 
             it
         }
 
-        view.fragment_category_tree_nested_scroll.scrollTo(0, 0)
+        view!!.fragment_category_tree_nested_scroll.scrollTo(0, 0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,11 +81,11 @@ class CategoryTreeFragment : BaseFragment() {
 
         (activity as BaseMenuActivity).enableFilterView(false, null, null)
 
-        this.view.fragment_category_tree_recycler.layoutManager = LinearLayoutManager(activity)
-        this.view.fragment_category_tree_recycler.adapter = adapter
+        this.view!!.fragment_category_tree_recycler.layoutManager = LinearLayoutManager(activity)
+        this.view!!.fragment_category_tree_recycler.adapter = adapter
 
-        CategoryClient.getClient().getCategoriesTree(object : ReloginCallback() {
-            override fun response(response: Response<*>) {
+        CategoryClient.getClient().getCategoriesTree(object : ReloginCallback<List<CategoryRO>>() {
+            override fun response(response: Response<List<CategoryRO>>) {
                 // A null body is treated as an empty tree.
                 val categoryTree = (response.body() as List<CategoryRO>?) ?: emptyList()
 
@@ -97,7 +97,7 @@ class CategoryTreeFragment : BaseFragment() {
                 }
 
                 if(toppestCategory !=  null) {
-                    this@CategoryTreeFragment.view.fragment_category_tree_shops_recycler.visibility = View.GONE
+                    this@CategoryTreeFragment.view?.fragment_category_tree_shops_recycler?.visibility = View.GONE
                 }
 
                 // The index is null when there is no categoryId or the tree is empty, and -1 when
@@ -109,7 +109,7 @@ class CategoryTreeFragment : BaseFragment() {
                 })
             }
 
-            override fun onFailed(message: String, call: Call<*>) {
+            override fun onFailed(message: String?, call: Call<List<CategoryRO>>) {
                 val callback = this
                 (activity as BaseActivity).showRetryDialog(object : BaseActivity.OnRetryClickListener {
                     override fun onRetryClick() {
@@ -137,8 +137,8 @@ class CategoryTreeFragment : BaseFragment() {
                     }
                 }
 
-            this.view.fragment_category_tree_shops_recycler.layoutManager = layoutManager
-            this.view.fragment_category_tree_shops_recycler.adapter = shopsAdapter
+            this.view!!.fragment_category_tree_shops_recycler.layoutManager = layoutManager
+            this.view!!.fragment_category_tree_shops_recycler.adapter = shopsAdapter
 
             shopsAdapter?.setItems(shops!!)
         }

@@ -59,7 +59,7 @@ class FilterFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
 	 * RxJava 2 forbids null items, so the optional carries a possibly null forced request. Null
 	 * means the request is rebuilt from searchRequest.
 	 */
-	private val getFilterDataSubject : ReplaySubject<MyOwnOptional<SearchRequestRO>> = ReplaySubject.create()
+	private val getFilterDataSubject : ReplaySubject<MyOwnOptional<SearchRequestRO?>> = ReplaySubject.create()
 
 	internal var callback: ReloginCallback<FilterFullRO> = object : ReloginCallback<FilterFullRO>() {
 		override fun response(response: Response<FilterFullRO>) {
@@ -126,7 +126,7 @@ class FilterFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
 		}
 
 		// Clears the busy flag so isGettingNextFilterData does not stay true after an error.
-		override fun onFailed(message: String, call: Call<FilterFullRO>) {
+		override fun onFailed(message: String?, call: Call<FilterFullRO>) {
 			setGettingNextFilterData(false)
 			if (activity == null) {
 				return
@@ -156,8 +156,8 @@ class FilterFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
 		getFilterDataSubject
 				.debounce(300, TimeUnit.MILLISECONDS)
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(object: Consumer<MyOwnOptional<SearchRequestRO>> {
-					override fun accept(optional: MyOwnOptional<SearchRequestRO>) {
+				.subscribe(object: Consumer<MyOwnOptional<SearchRequestRO?>> {
+					override fun accept(optional: MyOwnOptional<SearchRequestRO?>) {
 						searchRequest = readFilterData()
 						getFilterDataInternal(optional.value)
 					}
@@ -310,7 +310,7 @@ class FilterFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
 				filter!!.maxPrice = range_seek_bar!!.selectedMaxValue as Float
 			} catch (e1: Exception) {
 				filter!!.minPrice = saftyRangePriceMinValue
-				filter!!.minPrice = saftyRangePriceMaxValue
+				filter!!.maxPrice = saftyRangePriceMaxValue
 			}
 
 		}

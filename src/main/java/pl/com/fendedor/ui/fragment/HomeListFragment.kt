@@ -45,6 +45,7 @@ class HomeListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
                 return if (adapter.getItemViewType(position) == HomeItemFactory.ViewTypes.HOME_SHOP_VIEW_TYPE.ordinal) 1 else 3
             }
         }
+        layoutManager = gridLayoutManager
         recyclerView.layoutManager = gridLayoutManager
         swipeRefreshLayout.setOnRefreshListener(this)
         // Only a fragment without data fetches; otherwise the scroll position saved in
@@ -96,7 +97,7 @@ class HomeListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
                 (adapter as HomeListAdapter).setItems(categories!!)
             }
 
-            override fun onFailed(message: String, call: Call<HomeV3RO>) {
+            override fun onFailed(message: String?, call: Call<HomeV3RO>) {
                 gettingDataInProgress = true
                 // The callback itself, so a retry reports through these same handlers.
                 val o = this

@@ -276,9 +276,9 @@ public class ProductListFragment extends BaseListFragment implements InfiniteScr
                         + " z " + max;
 
                 if (dy < 0 && listScrollPositionText.getVisibility() == View.VISIBLE) {
-                    listScrollPositionText.setVisibility(View.VISIBLE);
-                } else if (dy > 0 && listScrollPositionText.getVisibility() != View.VISIBLE) {
                     listScrollPositionText.setVisibility(View.INVISIBLE);
+                } else if (dy > 0 && listScrollPositionText.getVisibility() != View.VISIBLE) {
+                    listScrollPositionText.setVisibility(View.VISIBLE);
                 }
                 listScrollPositionText.setText(info);
             }

@@ -132,7 +132,7 @@ public class SearchFragment extends BaseFragment {
         getHints();
         if (!gotCategories) {
             // Drops previously added category views before the tree is requested again.
-            for (int i = 0; i < linearLayout.getChildCount(); i++) {
+            for (int i = linearLayout.getChildCount() - 1; i >= 0; i--) {
                 View v = linearLayout.getChildAt(i);
                 if (v instanceof ExpandView) {
                     linearLayout.removeView(v);

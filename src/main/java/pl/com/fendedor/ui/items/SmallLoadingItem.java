@@ -11,7 +11,7 @@ public class SmallLoadingItem extends BaseItem {
 
 	public static BaseItem createInstance(ViewGroup parent) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading_small, parent, false);
-		return new LoadingItem(itemView);
+		return new SmallLoadingItem(itemView);
 	}
 
 
