@@ -21,13 +21,14 @@ public class ShopPublicRO implements Parcelable {
     public ShopPublicRO() {}
 
     /**
-     * Reads id, name, regulationsUrl, icon and prompts in the same order writeToParcel writes
-     * them.
+     * Reads id, name, regulationsUrl, shopLinks, icon and prompts in the same order writeToParcel
+     * writes them.
      */
     protected ShopPublicRO(Parcel in) {
         id = in.readLong();
         name = in.readString();
         regulationsUrl = in.readString();
+        in.readMap(shopLinks = new LinkedTreeMap<>(), null);
         icon = in.readString();
         prompts = in.readArrayList(PromptRO.class.getClassLoader());
     }
@@ -96,6 +97,7 @@ public class ShopPublicRO implements Parcelable {
         dest.writeLong(id);
         dest.writeString(name);
         dest.writeString(regulationsUrl);
+        dest.writeMap(shopLinks);
         dest.writeString(icon);
         // written as a list so that readArrayList in the constructor can read it back
         dest.writeList(prompts);
