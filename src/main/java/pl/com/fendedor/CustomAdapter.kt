@@ -62,7 +62,7 @@ class CustomAdapter (val mContext: Context, val mLayoutResourceId: Int, objects:
                 localConvertView = (mContext as Activity).layoutInflater.inflate(mLayoutResourceId, parent, false)
             }
             val item = getItem(position)
-            val textViewItem: TextView = localConvertView!!.findViewById(android.R.id.text1)
+            val textViewItem: TextView = localConvertView!!.findViewById(android.R.id.text1)!!
             textViewItem.text = item
         } catch (e: Exception) {
             e.printStackTrace()

@@ -343,7 +343,7 @@ fun <T : Parcelable> T.cloneByParcel(): T {
         // Rewind so the read starts at the written object, not at the end.
         parcel.setDataPosition(0)
 
-        val tRet: T = parcel.readParcelable(javaClass.classLoader)
+        val tRet: T = parcel.readParcelable(javaClass.classLoader)!!
 
         tRet
     } finally {

@@ -15,7 +15,7 @@ import pl.com.fendedor.ui.interfaces.OnHomeItemClickListener
 class HomeShopItem(itemView: View, private val activity: Activity)
     : pl.com.fendedor.ui.items.BaseItem(itemView) {
 
-    private val mBackground: ImageView = itemView.findViewById(R.id.item_home_image_view)
+    private val mBackground: ImageView = itemView.findViewById(R.id.item_home_image_view)!!
 
     private var callback: OnHomeItemClickListener? = null
 

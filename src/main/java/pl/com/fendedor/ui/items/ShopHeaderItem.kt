@@ -23,8 +23,8 @@ class ShopHeaderItem(itemView: View, private val activity: Activity) : BaseItem(
 
     private var callback: OnHomeItemClickListener? = null
 
-    private val shopPromo: LinearLayout = itemView.findViewById(R.id.shop_promo)
-    private val shopLogo: ImageView = itemView.findViewById(R.id.shop_logo)
+    private val shopPromo: LinearLayout = itemView.findViewById(R.id.shop_promo)!!
+    private val shopLogo: ImageView = itemView.findViewById(R.id.shop_logo)!!
 
     init {
         if (activity is OnHomeItemClickListener) {

@@ -14,7 +14,7 @@ import pl.com.fendedor.ui.adapter.UpperCategoriesListAdapter
 class UpperCategoriesItem(itemView: View, private val activity: Activity)
     : BaseItem(itemView) {
 
-    private val mRecyclerView: RecyclerView = itemView.findViewById(R.id.item_upper_categories_recycler_view)
+    private val mRecyclerView: RecyclerView = itemView.findViewById(R.id.item_upper_categories_recycler_view)!!
 
     /**
      * The adapter and horizontal layout manager are set once per holder, and bind only replaces

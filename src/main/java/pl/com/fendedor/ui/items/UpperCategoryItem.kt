@@ -26,7 +26,7 @@ class UpperCategoryItem(itemView: View, private val activity: Activity) : BaseIt
         if (activity is OnHomeItemClickListener) {
             callback = activity
         }
-        itemText = itemView.findViewById(R.id.item_upper_category_text)
+        itemText = itemView.findViewById(R.id.item_upper_category_text)!!
     }
 
     companion object {
