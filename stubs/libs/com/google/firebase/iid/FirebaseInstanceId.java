@@ -1,4 +1,5 @@
-// Stand-in for Firebase Instance ID (com.google.firebase.iid): the token is a random id made on the device and kept in Prefs.
+// Stand-in for Firebase Instance ID (com.google.firebase.iid): the token is a random id made on the device, when the
+// push host first sends a token refresh to the app's service, and kept in Prefs.
 package com.google.firebase.iid;
 
 import com.pixplicity.easyprefs.library.Prefs;
@@ -14,11 +15,16 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
+    /** Null until the push host has delivered the first token refresh. */
     public synchronized String getToken() {
+        return Prefs.getString(KEY, null);
+    }
+
+    /** Makes the token when the push host sends a refresh and the device has none. */
+    synchronized void makeToken() {
         if (!Prefs.contains(KEY)) {
             Prefs.putString(KEY, UUID.randomUUID().toString());
         }
-        return Prefs.getString(KEY, null);
     }
 
     /** Drops the token; the next getToken makes a new one. */

@@ -13,6 +13,7 @@ public class FirebaseInstanceIdService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null && "com.google.firebase.INSTANCE_ID_EVENT".equals(intent.getAction())) {
+            FirebaseInstanceId.getInstance().makeToken();
             onTokenRefresh();
         }
     }
