@@ -39,6 +39,7 @@ public class ColorChooserView extends LinearLayout implements View.OnClickListen
     private static final int COLUMN_COUNT = 8;
     private OnValueSelectedListener callback;
     private long configurationId;
+    private long selectedItemId;
 
     public ColorChooserView(Context context) {
         super(context);
@@ -117,7 +118,7 @@ public class ColorChooserView extends LinearLayout implements View.OnClickListen
 
     @Override
     public long getSelectedItemId() {
-        return 0;
+        return selectedItemId;
     }
 
     @Override
@@ -140,6 +141,7 @@ public class ColorChooserView extends LinearLayout implements View.OnClickListen
                 Value value = checkBoxValueMap.inverse().get(colorRadioCheckBox);
 
                 chosenColorTextView.setText(value.getName());
+                selectedItemId = value.getId();
 
                 if (callback != null) {
                     callback.onValueSelected(configurationId, value);
