@@ -23,7 +23,7 @@ public class CategoryRO implements Parcelable {
     private String icon;
     private boolean discounted;
     private TypeRO type;
-    private List<CategoryRO> children;
+    private List<CategoryRO> children = new java.util.ArrayList<>();
     private long shopId;
 
     public CategoryRO() {}
