@@ -1,12 +1,10 @@
 package pl.com.fendedor;
 
 import android.content.Intent;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 
 import pl.com.fendedor.ui.activity.CategoryActivity;
 import pl.com.fendedor.ui.activity.HomeActivity;
@@ -17,9 +15,7 @@ import static org.junit.Assert.*;
 public class CategoryTreeTest extends AppTestBase {
 
     private static void click(HomeActivity a, String text) {
-        ArrayList<View> out = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        out.get(0).performClick();
+        click(a.getWindow().getDecorView(), text);
         settle();
     }
 

@@ -58,12 +58,6 @@ public class ProductListTest extends AppTestBase {
         for (String p : parts) assertEquals(shown(a), !p.startsWith("!"), shown(a).contains(p.replaceFirst("^!", "")));
     }
 
-    private static void click(View root, String text) {
-        ArrayList<View> out = new ArrayList<>();
-        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        out.get(0).performClick();
-    }
-
     private static void click(Activity a, String text) {
         click(a.getWindow().getDecorView(), text);
     }

@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
@@ -59,8 +58,7 @@ public class ProductTest extends AppTestBase {
         assertTrue(texts(card).containsAll(asList("Koszulka basic", "Bawełniany Zakątek", "49.99 zł", "39.99 zł", "-20%")));
         card.performClick();
         ProductActivity p = start(nextStartedActivity());
-        idleUntil(() -> texts(p).contains("Kup teraz"));
-        assertTrue(texts(p).containsAll(asList("Koszulka basic", "39.99 zł", "49.99 zł", "-20%", "Cotton Line", "Materiał", "bawełna", "Krój", "regular")));
+        idleUntil(() -> texts(p).containsAll(asList("Kup teraz", "Koszulka basic", "39.99 zł", "49.99 zł", "-20%", "Cotton Line", "Materiał", "bawełna", "Krój", "regular")));
         WebView description = p.findViewById(R.id.description_web_view);
         assertEquals("<p>Klasyczna koszulka z <b>bawełny</b>.</p>", shadowOf(description).getLastLoadDataWithBaseURL().data);
 
@@ -89,9 +87,8 @@ public class ProductTest extends AppTestBase {
         // A card loaded before the promotion: the page then shows the old price and the discount.
         ProductRO stale = new Gson().fromJson("{id:1101,name:'Koszulka basic',price:49.99,shopId:1,shopName:'Bawełniany Zakątek'}", ProductRO.class);
         ProductActivity p = start(ProductActivity.newIntent(getApplication(), stale));
-        idleUntil(() -> texts(p).contains("Kup teraz"));
         // the stock's options (parsed from JSON) choose the colour and the size
-        assertTrue(texts(p).containsAll(asList("49.99 zł", "39.99 zł", "-20%", "biały", "S")));
+        idleUntil(() -> texts(p).containsAll(asList("Kup teraz", "49.99 zł", "39.99 zł", "-20%", "biały", "S")));
 
         color(p, 2).performClick();
         idleUntil(() -> texts(p).contains("Nie udało się sprawdzić dostępności"));
@@ -141,18 +138,6 @@ public class ProductTest extends AppTestBase {
         assertTrue(bad.isFinishing());
     }
 
-    /** Starts the activity that the intent names, or that the manifest gives it. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T start(Intent intent) {
-        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                : getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static View color(Activity p, int index) {
         ViewGroup options = p.findViewById(R.id.linear_layout);
         for (int i = 0; ; i++) {
@@ -167,14 +152,4 @@ public class ProductTest extends AppTestBase {
     }
 
     private static TextView find(Activity a, String text) { return find(a.getWindow().getDecorView(), text); }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
 }

@@ -104,11 +104,6 @@ public class PushTest extends AppTestBase {
     /** Taps the notification: HomeActivity opens and hands on to the screen that it starts. */
     private static Activity open(Notification n) {
         Robolectric.buildActivity(HomeActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
-        Intent next = nextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return start(nextStartedActivity());
     }
 }
