@@ -27,7 +27,7 @@ public class FirebaseInstanceId {
         }
     }
 
-    /** Drops the token; the next getToken makes a new one. */
+    /** Drops the token; a new one is made at the push host's next token refresh. */
     public synchronized void deleteInstanceId() throws IOException {
         Prefs.remove(KEY);
     }

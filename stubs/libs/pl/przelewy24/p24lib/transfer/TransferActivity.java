@@ -19,7 +19,6 @@ public class TransferActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent().getSerializableExtra(EXTRA_PARAMS);
         setResult(RESULT_CANCELED);
         finish();
     }

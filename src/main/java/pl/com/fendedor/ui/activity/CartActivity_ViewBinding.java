@@ -25,11 +25,6 @@ public class CartActivity_ViewBinding implements Unbinder {
   private View orderButtonView;
 
   @UiThread
-  public CartActivity_ViewBinding(CartActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public CartActivity_ViewBinding(final CartActivity target, View source) {
     this.target = target;
 

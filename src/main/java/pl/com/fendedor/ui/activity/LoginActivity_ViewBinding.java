@@ -18,11 +18,6 @@ public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
 
     @UiThread
-    public LoginActivity_ViewBinding(LoginActivity target) {
-        this(target, target.getWindow().getDecorView());
-    }
-
-    @UiThread
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
 

@@ -18,12 +18,6 @@ public class VerifyBankPassDialog_ViewBinding implements Unbinder
 	private VerifyBankPassDialog target;
 
 	@UiThread
-	public VerifyBankPassDialog_ViewBinding(VerifyBankPassDialog target)
-	{
-		this(target, target);
-	}
-
-	@UiThread
 	public VerifyBankPassDialog_ViewBinding(VerifyBankPassDialog target, View source)
 	{
 		this.target = target;

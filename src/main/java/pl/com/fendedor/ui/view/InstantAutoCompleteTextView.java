@@ -11,10 +11,6 @@ import android.util.AttributeSet;
  */
 public class InstantAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
-    public InstantAutoCompleteTextView(Context context) {
-        super(context);
-    }
-
     public InstantAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,17 +19,8 @@ public class OfflineView extends LinearLayout {
 
     private OnTryAgainCallback callback;
 
-    public OfflineView(Context context) {
-        super(context);
-        init();
-    }
-
     public OfflineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         setBackgroundResource(R.color.white);

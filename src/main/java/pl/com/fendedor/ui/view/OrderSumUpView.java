@@ -1,7 +1,6 @@
 package pl.com.fendedor.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import pl.com.fendedor.R;
@@ -14,11 +13,6 @@ public class OrderSumUpView extends LinearLayout {
 
     public OrderSumUpView(Context context) {
         super(context);
-        setOrientation(VERTICAL);
-    }
-
-    public OrderSumUpView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         setOrientation(VERTICAL);
     }
 

@@ -1,7 +1,6 @@
 package pl.com.fendedor.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,15 +18,6 @@ public class ProductSumUpView extends LinearLayout {
 
     public ProductSumUpView(Context context) {
         super(context);
-        init();
-    }
-
-    public ProductSumUpView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
         inflate(getContext(), R.layout.view_product_sum_up, this);
         nameTextView = (TextView) findViewById(R.id.name_text_view);
         priceTextView = (TextView) findViewById(R.id.price_text_view);

@@ -35,10 +35,6 @@ public class RangeSeekBar<T extends Number> extends View {
     private boolean minPressed;
     private OnRangeSeekBarChangeListener listener;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

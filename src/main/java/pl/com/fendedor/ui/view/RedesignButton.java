@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class RedesignButton extends AppCompatButton {
 
-    public RedesignButton(Context context) {
-        super(context);
-    }
-
     public RedesignButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

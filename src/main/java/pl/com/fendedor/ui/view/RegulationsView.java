@@ -2,7 +2,6 @@ package pl.com.fendedor.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,15 +27,6 @@ public class RegulationsView extends LinearLayout {
 
     public RegulationsView(Context context) {
         super(context);
-        init();
-    }
-
-    public RegulationsView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setOrientation(VERTICAL);
         inflate(getContext(), R.layout.view_regulations, this);
         ButterKnife.bind(this, this);

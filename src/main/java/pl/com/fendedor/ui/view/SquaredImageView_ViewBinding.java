@@ -17,11 +17,6 @@ public class SquaredImageView_ViewBinding implements Unbinder {
   private SquaredImageView target;
 
   @UiThread
-  public SquaredImageView_ViewBinding(SquaredImageView target) {
-    this(target, target);
-  }
-
-  @UiThread
   public SquaredImageView_ViewBinding(SquaredImageView target, View source) {
     this.target = target;
 
