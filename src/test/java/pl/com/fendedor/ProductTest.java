@@ -58,7 +58,9 @@ public class ProductTest extends AppTestBase {
         assertTrue(texts(card).containsAll(asList("Koszulka basic", "Bawełniany Zakątek", "49.99 zł", "39.99 zł", "-20%")));
         card.performClick();
         ProductActivity p = start(nextStartedActivity());
-        idleUntil(() -> texts(p).containsAll(asList("Kup teraz", "Koszulka basic", "39.99 zł", "49.99 zł", "-20%", "Cotton Line", "Materiał", "bawełna", "Krój", "regular")));
+        // photo taps wait for the stock that the options ask for
+        idleUntil(() -> texts(p).containsAll(asList("Kup teraz", "Koszulka basic", "39.99 zł", "49.99 zł", "-20%", "Cotton Line", "Materiał", "bawełna", "Krój", "regular"))
+                && p.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
         WebView description = p.findViewById(R.id.description_web_view);
         assertEquals("<p>Klasyczna koszulka z <b>bawełny</b>.</p>", shadowOf(description).getLastLoadDataWithBaseURL().data);
 
@@ -98,7 +100,7 @@ public class ProductTest extends AppTestBase {
         ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
         color(p, 1).performClick();
         int queued = queue.internalGetSize();
-        while (queue.internalGetSize() == queued) Thread.sleep(5);
+        for (int i = 0; i < 1000 && queue.internalGetSize() == queued; i++) Thread.sleep(5);
         // the stock asked for black arrives after white is chosen: buying waits for the white stock
         color(p, 0).performClick();
         while (p.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE) shadowOf(Looper.getMainLooper()).runOneTask();
