@@ -177,6 +177,10 @@ class Catalogue {
 
     static double num(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsDouble() : 0; }
 
+    static JsonObject obj(JsonObject o, String k, JsonObject otherwise) {
+        return o.has(k) && o.get(k).isJsonObject() ? o.getAsJsonObject(k) : otherwise;
+    }
+
     static boolean bool(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() && o.get(k).getAsBoolean(); }
 
     static long[] longs(JsonObject o, String k) {

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +43,7 @@ public class StoreServer {
             "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFElEQVR42mPYSyJgGNUwqmH4agAAbew3HwtzIAkAAAAASUVORK5CYII=");
     private static final String[][] ADDRESS = {{"name", "imię"}, {"surname", "nazwisko"}, {"street", "adres"},
             {"city", "miasto"}, {"code", "kod pocztowy"}, {"phone", "telefon"}};
+    private static final Map<String, Pattern> ROUTES = new ConcurrentHashMap<>();
     private static StoreServer running;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -203,9 +205,7 @@ public class StoreServer {
                     m("containerType", "LIKED", "count", u.liked.size()));
         }
         if (is(method, path, "GET categories", g)) {
-            List<Object> l = new ArrayList<>();
-            for (Cat c : cat.cats.values()) l.add(catRO(c, cat.products));
-            return l;
+            return cats(new ArrayList<>(cat.cats.values()), cat.products);
         }
         if (is(method, path, "GET categories/tree", g)) return cats(cat.categories, cat.products);
         if (is(method, path, "GET categories/(\\d+)", g)) return catRO(category(g[1]), cat.products);
@@ -251,10 +251,8 @@ public class StoreServer {
             return f;
         }
         if (is(method, path, "GET filter/exampleProductNames", g)) {
-            List<Prod> l = new ArrayList<>(cat.products);
-            l.sort((x, y) -> y.views - x.views);
             List<String> names = new ArrayList<>();
-            for (Prod p : page(l, 0, 3)) names.add(p.name);
+            for (Prod p : page(byViews(cat.products), 0, 3)) names.add(p.name);
             return names;
         }
         if (is(method, path, "GET liked", g)) return liked(u);
@@ -310,7 +308,7 @@ public class StoreServer {
     }
 
     private static boolean is(String method, String path, String route, String[] g) {
-        Matcher mt = Pattern.compile(route).matcher(method + " " + path);
+        Matcher mt = ROUTES.computeIfAbsent(route, Pattern::compile).matcher(method + " " + path);
         if (!mt.matches()) return false;
         for (int i = 1; i <= mt.groupCount(); i++) g[i] = mt.group(i);
         return true;
@@ -372,8 +370,14 @@ public class StoreServer {
     private Map<String, Object> homeRO(Cat c, List<Prod> scope, boolean main, User u) {
         List<Prod> in = new ArrayList<>();
         for (Prod p : scope) if (cat.under(p.cat, c, true)) in.add(p);
-        in.sort((x, y) -> y.views - x.views);
-        return m("category", catRO(c, scope), "products", products(page(in, 0, 4), u), "historical", false, "main", main);
+        return m("category", catRO(c, scope), "products", products(page(byViews(in), 0, 4), u), "historical", false, "main", main);
+    }
+
+    /** A copy of the products, most viewed first. */
+    private static List<Prod> byViews(List<Prod> products) {
+        List<Prod> l = new ArrayList<>(products);
+        l.sort((x, y) -> y.views - x.views);
+        return l;
     }
 
     private Map<String, Object> shopRO(Shop s) {
@@ -428,7 +432,7 @@ public class StoreServer {
             while (u.queries.size() > 10) u.queries.removeLast();
         }
         List<Prod> all = cat.match(rq, null);
-        Catalogue.sort(all, rq.has("sortingParams") && rq.get("sortingParams").isJsonObject() ? rq.getAsJsonObject("sortingParams") : null);
+        Catalogue.sort(all, Catalogue.obj(rq, "sortingParams", null));
         int size = (int) Catalogue.num(rq, "pageSize");
         long[] cs = Catalogue.longs(rq, "categoryIds"), ss = Catalogue.longs(rq, "shopIds");
         Cat c = cs.length == 1 ? cat.cats.get(cs[0]) : null;
@@ -468,10 +472,15 @@ public class StoreServer {
     private Map<String, Object> stockRO(Stock s) {
         Map<String, Long> options = new LinkedHashMap<>();
         for (Val v : s.vals) options.put(String.valueOf(v.opt.id), v.id);
-        List<String> images = new ArrayList<>();
-        for (String i : s.p.images) images.add(abs(i));
+        List<String> images = images(s.p);
         return m("id", s.id, "productId", s.p.id, "options", options, "price", priceRO(s.p), "imagePath", images.get(0),
                 "additionalImages", images.subList(1, images.size()), "delivery", s.qty > 0 ? cat.shop(s.p.shop).delivery : null, "canBuy", s.qty > 0);
+    }
+
+    private List<String> images(Prod p) {
+        List<String> images = new ArrayList<>();
+        for (String i : p.images) images.add(abs(i));
+        return images;
     }
 
     /** ProductWithAllDataRO with the given stock; the options offered are the values found among the product's stocks. */
@@ -484,8 +493,7 @@ public class StoreServer {
                 values.add(m("id", v.id, "name", v.name, "color", v.color, "configurationName", o.name));
             if (!values.isEmpty()) configs.add(m("id", o.id, "name", o.name, "type", o.type, "values", values));
         }
-        List<String> images = new ArrayList<>();
-        for (String i : p.images) images.add(abs(i));
+        List<String> images = images(p);
         Map<String, Object> shop = shopRO(cat.shop(p.shop));
         return m("name", p.name, "producer", p.producer, "description", p.description, "mainImage", images.get(0), "images", images,
                 "shopId", p.shop, "shopName", shop.get("name"), "shopLinks", shop.get("shopLinks"), "shopPrompts", shop.get("prompts"),
@@ -499,9 +507,7 @@ public class StoreServer {
         for (Cat c : cat.cats.values()) if (c.name.toLowerCase().contains(t)) categories.add(catRO(c, cat.products));
         Set<String> lexemes = new TreeSet<>();
         List<String> names = new ArrayList<>(), queries = new ArrayList<>();
-        List<Prod> l = new ArrayList<>(cat.products);
-        l.sort((x, y) -> y.views - x.views);
-        for (Prod p : l) {
+        for (Prod p : byViews(cat.products)) {
             for (String w : p.name.toLowerCase().split("\\s+")) if (!last.isEmpty() && w.startsWith(last)) lexemes.add(w);
             if (p.name.toLowerCase().contains(t) && names.size() < 5) names.add(p.name);
         }
@@ -542,9 +548,9 @@ public class StoreServer {
         if (u.cart.isEmpty()) return m("status", "PRODUCT_PROBLEM", "problem", "Koszyk jest pusty.");
         Set<String> missing = new LinkedHashSet<>();
         if (Catalogue.str(b, "email") == null || Catalogue.str(b, "email").trim().isEmpty()) missing.add("e-mail");
-        JsonObject bill = b.has("billingAddress") && b.get("billingAddress").isJsonObject() ? b.getAsJsonObject("billingAddress") : new JsonObject();
+        JsonObject bill = Catalogue.obj(b, "billingAddress", new JsonObject());
         for (String a : new String[]{"billingAddress", "shippingAddress"}) {
-            JsonObject ad = b.has(a) && b.get(a).isJsonObject() ? b.getAsJsonObject(a) : bill;
+            JsonObject ad = Catalogue.obj(b, a, bill);
             for (String[] f : ADDRESS) if (Catalogue.str(ad, f[0]) == null || Catalogue.str(ad, f[0]).trim().isEmpty()) missing.add(f[1]);
         }
         if (!missing.isEmpty()) return m("status", "NEW", "problem", "Brakujące dane: " + String.join(", ", missing) + ".");
@@ -552,7 +558,7 @@ public class StoreServer {
         for (Entry e : u.cart) if (e.qty > e.s.qty) short_.add(e.s.p.name + " (dostępne: " + e.s.qty + ")");
         if (!short_.isEmpty()) return m("status", "PRODUCT_PROBLEM", "problem", "Niedostępne: " + String.join(", ", short_) + ".");
         String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()), hash = UUID.randomUUID().toString().replace("-", "");
-        JsonObject chosen = b.has("shopsShippings") && b.get("shopsShippings").isJsonObject() ? b.getAsJsonObject("shopsShippings") : new JsonObject();
+        JsonObject chosen = Catalogue.obj(b, "shopsShippings", new JsonObject());
         Map<Long, List<Entry>> byShop = new LinkedHashMap<>();
         for (Entry e : u.cart) byShop.computeIfAbsent(e.s.p.shop, k -> new ArrayList<>()).add(e);
         List<Object> entries = new ArrayList<>();
