@@ -2,6 +2,7 @@ package pl.com.fendedor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -107,6 +108,15 @@ public abstract class AppTestBase {
 
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Whether the screen's list shows more than its loading row. */
+    protected static boolean loaded(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1;
     }
 
     private static void collect(View view, List<String> out) {

@@ -82,10 +82,6 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    private static boolean loaded(HomeActivity home) {
-        return ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1;
-    }
-
     private static String string(int id) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }

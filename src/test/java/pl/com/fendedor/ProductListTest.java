@@ -44,7 +44,7 @@ public class ProductListTest extends AppTestBase {
 
     private static CategoryActivity open(Intent i) {
         CategoryActivity a = Robolectric.buildActivity(CategoryActivity.class, i).setup().get();
-        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1);
+        idleUntil(() -> loaded(a));
         settle();
         return a;
     }
@@ -56,10 +56,6 @@ public class ProductListTest extends AppTestBase {
     /** Asserts that the screen shows each part, or not when the part starts with "!". */
     private static void has(Activity a, String... parts) {
         for (String p : parts) assertEquals(shown(a), !p.startsWith("!"), shown(a).contains(p.replaceFirst("^!", "")));
-    }
-
-    private static void click(Activity a, String text) {
-        click(a.getWindow().getDecorView(), text);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -83,9 +82,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("Bluza rozpinana", "Bluza z kapturem", "Bluzy", "bluza"), items);
         pick(items, "Bluzy", null, 12);
 
-        ArrayList<View> out = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(out, "Odzież (7)", View.FIND_VIEWS_WITH_TEXT);
-        out.get(0).performClick();
+        click(home, "Odzież (7)");
         items = type("bluz", 150);
         assertEquals("Szukaj bluz w Odzież", items.get(0));
         pick(items, "Szukaj bluz w Odzież", "bluz", 1);

@@ -3,7 +3,6 @@ package pl.com.fendedor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class SideMenuTest extends AppTestBase {
         idleUntil(() -> !PersistentData.getRegulationsUrl().isEmpty());
         started = nextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
-        idleUntil(() -> ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1);
+        idleUntil(() -> loaded(home));
         return home;
     }
 
