@@ -18,6 +18,7 @@ import java.net.URI;
 import pl.com.fendedor.model.UserPreferences;
 import pl.com.fendedor.stub.server.StoreServer;
 import pl.com.fendedor.ui.activity.HomeActivity;
+import pl.com.fendedor.ui.adapter.ProductListAdapter;
 import pl.com.fendedor.ui.items.HomeItemFactory.ViewTypes;
 import pl.com.fendedor.ui.view.OfflineView;
 
@@ -33,13 +34,13 @@ public class HomeTest extends AppTestBase {
     public void homeListsRefreshAndOfflineRetry() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil(() -> loaded(home));
-        assertTrue(texts(home).containsAll(asList("Odzież", "Dom", "Elektronika", "Koszulki", "Bluzy")));
+        assertTrue(texts(home).containsAll(asList("Odzież", "Dom", "Elektronika")));
         RecyclerView list = home.findViewById(R.id.recycler_view);
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(9, list.getAdapter().getItemCount());
         assertEquals(ViewTypes.UPPER_CATEGORIES_VIEW_TYPE.ordinal(), list.getAdapter().getItemViewType(0));
-        assertEquals(ViewTypes.HOME_CATEGORY_VIEW_TYPE.ordinal(), list.getAdapter().getItemViewType(7));
-        assertEquals(ViewTypes.TITLE_VIEW_TYPE.ordinal(), list.getAdapter().getItemViewType(8));
-        assertEquals(ViewTypes.HOME_SHOP_VIEW_TYPE.ordinal(), list.getAdapter().getItemViewType(11));
+        assertEquals(ViewTypes.HOME_CATEGORY_VIEW_TYPE.ordinal(), list.getAdapter().getItemViewType(4));
+        assertEquals(ViewTypes.TITLE_VIEW_TYPE.ordinal(), list.getAdapter().getItemViewType(5));
+        assertEquals(ViewTypes.HOME_SHOP_VIEW_TYPE.ordinal(), list.getAdapter().getItemViewType(8));
 
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_layout);
         swipe.setRefreshing(true);
@@ -47,7 +48,7 @@ public class HomeTest extends AppTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertFalse(swipe.isRefreshing());
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(9, list.getAdapter().getItemCount());
 
         int port = URI.create(SERVER).getPort();
         StoreServer.stop();
@@ -63,6 +64,40 @@ public class HomeTest extends AppTestBase {
         offlineView.findViewById(R.id.try_again_button).performClick();
         assertEquals(View.GONE, offlineView.getVisibility());
         idleUntil(() -> loaded(offline));
+    }
+
+    /** Job 2: a category tile opens the tree at it, the PROMO tile the promotions, a shop tile that shop's products. */
+    @Test
+    public void homeTilesOpenTreePromotionsAndShop() {
+        HomeActivity tree = tapHomeRow(2);
+        idleUntil(() -> String.join("|", texts(tree)).endsWith("|Dom (8)|wszystko: Dom (8)|tylko promocje: Dom (2)|Kuchnia (5)|Dekoracje (3)"));
+
+        HomeActivity promo = tapHomeRow(4);
+        idleUntil(() -> realSize(promo) > 0);
+        assertEquals(7, realSize(promo));
+        assertTrue(texts(promo).containsAll(asList("Promocje", "-20%", "Koszulka basic")));
+        assertFalse(texts(promo).contains("Koszulka polo"));
+
+        HomeActivity shop = tapHomeRow(8);
+        idleUntil(() -> realSize(shop) > 0);
+        assertEquals(7, realSize(shop));
+        assertTrue(texts(shop).containsAll(asList("Elektro-Punkt", "Słuchawki bezprzewodowe")));
+        assertFalse(texts(shop).contains("Koszulka basic"));
+    }
+
+    private static HomeActivity tapHomeRow(int position) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> loaded(home));
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        list.scrollToPosition(position);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return home;
+    }
+
+    private static int realSize(HomeActivity home) {
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        return list.getAdapter() instanceof ProductListAdapter ? ((ProductListAdapter) list.getAdapter()).getRealSize() : 0;
     }
 
     /** Job 2: rate prompt at starts 5, 15, 35, then 40 apart; share prompt at 10, 20, 30, then 40 apart; "ask no more" ends one. */

@@ -75,7 +75,7 @@ class Catalogue {
             if (min > 0 && p.eff() < min || max > 0 && p.eff() > max) continue;
             if (q != null) {
                 Cat c = cats.get(p.cat);
-                String text = (p.name + " " + p.producer + " " + c.name + " " + (c.parent == null ? "" : c.parent.name)).toLowerCase();
+                String text = (p.name + " " + p.producer + " " + c.name + " " + (c.parent == null ? "" : c.parent.name) + " " + shop(p.shop).name).toLowerCase();
                 for (String t : q.toLowerCase().trim().split("\\s+")) if (!text.contains(t)) continue next;
             }
             if (rq.has("filters") && rq.get("filters").isJsonArray()) for (JsonElement f : rq.getAsJsonArray("filters")) {
