@@ -220,8 +220,7 @@ public class StoreServer {
             List<Object> shops = new ArrayList<>(), main = new ArrayList<>();
             for (Shop s : cat.shops) shops.add(shopRO(s));
             for (Cat c : cat.categories) main.add(catRO(c, cat.products));
-            main.add(m("id", 0L, "name", "Promocje", "type", "PROMO", "icon", abs("img/promo.png"), "displayable", true,
-                    "contentCount", cat.products.stream().filter(p -> p.promo > 0).count()));
+            main.add(m("id", 0L, "name", "Promocje", "type", "PROMO", "icon", abs("img/promo.png")));
             return m("upperCategoriesSection", cats(cat.categories, cat.products), "mainCategoriesSection", main, "shopsSection", shops);
         }
         if (is(method, path, "POST home/scroll", g)) {
