@@ -9,11 +9,12 @@ import org.junit.Test;
 
 import pl.com.fendedor.api.model.CategoryRO;
 import pl.com.fendedor.api.model.ContainerShopEntryRO;
+import pl.com.fendedor.api.model.SearchRequestRO;
 import pl.com.fendedor.model.OrderSumUp;
 
 import static org.junit.Assert.assertEquals;
 
-/** The classes that screens hand on through Intents keep every field through a Parcel (issues 4 and 10). */
+/** The classes that screens hand on through Intents keep every field through a Parcel (issues 4, 10 and 20). */
 public class ModelTest extends AppTestBase {
     private final Gson gson = new Gson();
 
@@ -29,6 +30,10 @@ public class ModelTest extends AppTestBase {
                 + "shopName:'Sklep',shopPrompts:[{text:'Promo',url:'r/3'}]}}],shippings:[{id:101,name:'Kurier',price:14.99,selected:true}]}");
         roundTrip(OrderSumUp.class, OrderSumUp.CREATOR, "{shops:[{shopName:'Sklep',delivery:'Kurier',deliveryPrice:14.99,"
                 + "productList:[{count:2,name:'Koszulka',price:39.99},{count:-1,name:'Kurier',price:14.99}]}]}");
+        // issue 20: a search request keeps its list size
+        roundTrip(SearchRequestRO.class, SearchRequestRO.CREATOR, "{categoryIds:[1],pageSize:36,pageNum:2,sortingParams:{sortedColumn:'price',sortDir:'desc'},"
+                + "discountOnly:true,shopIds:[4],filterCategoryIds:[11],filters:[{name:'Rozmiar',values:[],allValues:[],count:2,hasMore:true}],"
+                + "deep:false,maxPrice:99.5,minPrice:10,query:'kubek',listSize:72}");
     }
 
     private <T extends Parcelable> void roundTrip(Class<T> type, Parcelable.Creator<T> creator, String json) {

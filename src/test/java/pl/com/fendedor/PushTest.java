@@ -37,7 +37,11 @@ public class PushTest extends AppTestBase {
         assertNotNull(data.getLargeIcon());
         Notification plain = push("gcm.notification.title", "Promocja", "gcm.notification.body", "Tylko dziś");
         assertEquals("Tylko dziś", plain.extras.getString(Notification.EXTRA_TEXT));
-        for (Notification n : new Notification[]{data, plain}) {
+        // issue 20: an image that fails to load and a view the app doesn't know still post a notification to Home
+        Notification noImage = push("title", "Nowości", "text", "Zobacz", "image", SERVER + "missing.png");
+        assertNull(noImage.getLargeIcon());
+        Notification unknownView = push("view", "CART", "title", "Koszyk", "text", "Czeka");
+        for (Notification n : new Notification[]{data, plain, noImage, unknownView}) {
             Intent tap = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
             assertNull(tap.getExtras());
@@ -60,7 +64,8 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void productMessagesOpenTheProductWhoseCloseOpensTheirScreen() {
-        Object[][] cases = {{"OCCASIONAL", HomeActivity.class}, {"CART", CartActivity.class}, {"LIKED", LikedActivity.class}};
+        Object[][] cases = {{"OCCASIONAL", HomeActivity.class}, {"CART", CartActivity.class}, {"LIKED", LikedActivity.class},
+                {"WEEKLY", HomeActivity.class}}; // issue 20: a type the app doesn't know counts as OCCASIONAL
         for (Object[] c : cases) {
             Activity product = open(push("view", "PRODUCT", "productId", "2202", "type", (String) c[0], "title", "Wazon", "text", "Wraca"));
             assertEquals(ProductActivity.class, product.getClass());

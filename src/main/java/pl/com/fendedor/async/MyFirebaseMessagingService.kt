@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.media.RingtoneManager
 import android.os.Build
 import android.os.Handler
@@ -68,7 +69,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val notification = remoteMessage.getNotification()
 
         // Notification-payload messages take title and body from the notification part. The type
-        // is fixed to OCCASIONAL and the product to -1, and view is not read from data.
+        // is fixed to OCCASIONAL, the product to -1 and the view to HOME, which is not read from data.
         if (remoteMessage.getNotification() != null) {
             title = notification!!.getTitle()
             text = notification.getBody()
@@ -77,6 +78,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             type = "OCCASIONAL" // hardcoded
             product = "-1"
+            view = ViewType.HOME
 
         } else {
             title = data.get(KEY_TITLE)
@@ -85,12 +87,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             type = data.get(KEY_TYPE)
 
             val viewStr = data.get(KEY_VIEW)
-            // A missing "view" key falls back to HOME. Any other value must match a ViewType name
-            // exactly, or valueOf throws IllegalArgumentException.
-            view = ViewType.valueOf(viewStr ?: ViewType.HOME.name)
+            // A missing "view" key, or a value that is no exact ViewType name, falls back to HOME.
+            view = try {
+                ViewType.valueOf(viewStr ?: ViewType.HOME.name)
+            } catch (e: IllegalArgumentException) {
+                ViewType.HOME
+            }
 
             when (view) {
                 ViewType.SEARCH_RESULTS -> {
+                    sortingParams.clear()
                     category = data.get(KEY_CATEGORY)
                     shop = data.get(KEY_SHOP)
                     val discountStr = data.get(KEY_DISCOUNT)
@@ -124,13 +130,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
         // A missing type is treated as OCCASIONAL.
         if (type == null) type = "OCCASIONAL"
-        // An unknown type name is logged and swallowed, so notificationType keeps its earlier
-        // value.
+        // An unknown type name is logged and treated as OCCASIONAL.
         try {
             notificationType = NotificationType.valueOf(type!!)
         } catch (e: Exception) {
             e.printStackTrace()
             logCrashlytics(e, null)
+            notificationType = NotificationType.OCCASIONAL
         }
 
         if (image != null) {
@@ -153,6 +159,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     bitmaps[0] = BitmapFactory.decodeFile(resource.absolutePath)
                                     if (bitmaps[0] == null) logCrashlytics(null, "Bitmap for product with id " + product + " is null")
                                     buildNotification(bitmaps[0])
+                                }
+
+                                // A failed download still posts the notification, without a large icon.
+                                override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                                    buildNotification(null)
                                 }
                             })
                         } catch (e: Exception) {

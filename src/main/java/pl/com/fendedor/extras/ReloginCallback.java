@@ -15,15 +15,18 @@ import retrofit2.Response;
 
 /**
  * On 401 or 403 it logs in again, using the stored login or a fresh random one. It then re-sends a
- * clone of the failed call through this same callback.
+ * clone of the failed call through this same callback, once: a 401 or 403 to the retry fails.
  */
 public abstract class ReloginCallback<T> implements Callback<T> {
     private static final int UNAUTHORIZED_CODE = 401;
     private static final int FORBIDDEN_CODE = 403;
+    private boolean retried;
 
     @Override
     public synchronized void onResponse(final Call<T> call, Response<T> response) {
-        if (response.code() == UNAUTHORIZED_CODE || response.code() == FORBIDDEN_CODE) {
+        boolean retry = retried;
+        retried = false;
+        if ((response.code() == UNAUTHORIZED_CODE || response.code() == FORBIDDEN_CODE) && !retry) {
             String login;
             if (UserPreferences.isLoggedId()) {
                 login = UserPreferences.getLoginData().getLogin();
@@ -39,8 +42,9 @@ public abstract class ReloginCallback<T> implements Callback<T> {
                         UserPreferences.logIn(response.body());
                         // A Retrofit Call can run only once, so the retry is a clone.
                         Call<T> responseCall = call.clone();
-                        // The retry goes through this callback, so another 401 or 403 starts
-                        // another login.
+                        // The retry goes through this callback marked as a retry, so another 401
+                        // or 403 is reported through onFailed.
+                        retried = true;
                         responseCall.enqueue(ReloginCallback.this);
                     } else {
                         // A failed re-login is reported against the original call, not the login

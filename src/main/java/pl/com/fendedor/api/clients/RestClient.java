@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import static pl.com.fendedor.BuildConfig.API_ENDPOINT;
 
 /**
- * Shared Retrofit setup for every API client; each call builds a new OkHttp client and cache.
+ * Shared Retrofit setup for every API client; each call builds a new OkHttp client over one shared cache.
  */
 class RestClient {
 
@@ -45,13 +45,14 @@ class RestClient {
             .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
             .create();
     private static final long CACHE_SIZE = 10 * 1024 * 1024; // 10 MiB
+    private static Cache responseCache;
 
     @NonNull
-    static Retrofit getRetrofit() {
-        // Needs the application instance to exist. Every call opens a cache on the same http-cache
-        // directory.
+    static synchronized Retrofit getRetrofit() {
+        // Needs the application instance to exist. The first call opens the one cache on the
+        // http-cache directory, which every later client shares.
         File httpCacheDirectory = new File(FendedorApplication.getInstance().getCacheDir(), "http-cache");
-        final Cache responseCache = new Cache(httpCacheDirectory, CACHE_SIZE);
+        if (responseCache == null) responseCache = new Cache(httpCacheDirectory, CACHE_SIZE);
         // The Stetho interceptor sees network-level traffic, after the cache is consulted.
         final OkHttpClient.Builder okHttpCientBuilder = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new StethoInterceptor())

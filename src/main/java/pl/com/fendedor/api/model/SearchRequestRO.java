@@ -53,6 +53,7 @@ public class SearchRequestRO implements Parcelable {
         maxPrice = in.readFloat();
         minPrice = in.readFloat();
         query = in.readString();
+        listSize = in.readInt();
     }
 
     public long[] getCategoryIds() {
@@ -202,6 +203,7 @@ public class SearchRequestRO implements Parcelable {
         dest.writeFloat(maxPrice);
         dest.writeFloat(minPrice);
         dest.writeString(query);
+        dest.writeInt(listSize);
     }
 
     public static final Creator<SearchRequestRO> CREATOR = new Creator<SearchRequestRO>() {

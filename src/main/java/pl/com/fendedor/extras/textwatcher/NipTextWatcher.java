@@ -53,7 +53,7 @@ public class NipTextWatcher extends BaseTextWatcher {
             editText.setSelection(editText.length());
         }
 
-        setErrorEnabledOnFocusLost(s.length() != 13); // NIP: 10 digits and 3 dashes
+        setErrorEnabledOnFocusLost(!s.toString().matches("\\d{3}-\\d{3}-\\d{2}-\\d{2}")); // NIP: 10 digits and 3 dashes
     }
 
     @Override

@@ -29,7 +29,9 @@ import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 public class ApiTest extends AppTestBase {
 
@@ -54,6 +56,20 @@ public class ApiTest extends AppTestBase {
         assertEquals(Arrays.asList(200, 200), user.codes);
         assertNotEquals(cookie, UserPreferences.getCookie().value());
         assertEquals(login, UserPreferences.getLoginData().getLogin());
+    }
+
+    /** Issue 20: a 403 that stays after the re-login is reported as a failure, with no further login. */
+    @Test
+    public void forbiddenAfterReloginFails() {
+        Rec<UserRO> user = call(5, r -> UserClient.getClient().getCurrentUser(r));
+        assertEquals(Arrays.asList(401, 200), user.codes);
+        assertNotNull(user.failed);
+    }
+
+    /** Issue 20: every client shares one HTTP cache. */
+    @Test
+    public void clientsShareOneCache() {
+        assertSame(((OkHttpClient) RestClient.getRetrofit().callFactory()).cache(), ((OkHttpClient) RestClient.getRetrofit().callFactory()).cache());
     }
 
     /** Issue 7: a search with a price filter and a sort answers the asked page in that order and the total. */
@@ -119,6 +135,7 @@ public class ApiTest extends AppTestBase {
         int forbidden;
         boolean done;
         T body;
+        String failed;
 
         Rec(int forbidden) {
             this.forbidden = forbidden;
@@ -138,7 +155,8 @@ public class ApiTest extends AppTestBase {
 
         @Override
         protected void onFailed(String errorMessage, Call<T> call) {
-            throw new AssertionError(errorMessage);
+            failed = errorMessage;
+            done = true;
         }
 
         Rec<T> await() {
