@@ -62,6 +62,23 @@ public class LoginTest extends AppTestBase {
         assertEquals(2, UserPreferences.getAppStartedCount());
     }
 
+    /** Job 1: leaving the screen before the timeout drops its fallback; a restart while waiting leaves only one. */
+    @Test
+    public void tokenFallbackRunsOnceAndNotAfterLeaving() {
+        Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        settle();
+        assertFalse(UserPreferences.isLoggedId());
+        assertNull(nextStartedActivity());
+
+        Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        idleUntil(UserPreferences::isLoggedId);
+        settle();
+        assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNull(nextStartedActivity());
+    }
+
     private static Set<String> phrases() {
         AutoCompleteData data = new AutoCompleteData(RuntimeEnvironment.getApplication()).open();
         Set<String> out = new TreeSet<>();

@@ -1,6 +1,7 @@
 package pl.com.fendedor.ui.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -55,6 +56,8 @@ public class LoginActivity extends BaseActivity {
      * log in again with an empty token.
      */
     private volatile boolean firebaseTokenArrived = false;
+    /** Holds the delayed fallback: a new one replaces a pending one, and onDestroy drops it. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,7 +109,8 @@ public class LoginActivity extends BaseActivity {
         // With no token yet, wait for a LoginMessage. If none has arrived after the timeout, log
         // in with an empty token.
         if (FirebaseInstanceId.getInstance().getToken() == null) {
-            new Handler().postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!firebaseTokenArrived) {
@@ -123,6 +127,7 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -183,7 +188,8 @@ public class LoginActivity extends BaseActivity {
         auto.open();   // open database
 
         // Seeding happens only when fewer than 8 entries match the empty query.
-        if (auto.fetchTextItems("").getCount() < 8) {
+        Cursor items = auto.fetchTextItems("");
+        if (items.getCount() < 8) {
             auto.putText("pampers");
             auto.putText("kawa");
             auto.putText("sukienka");
@@ -191,6 +197,7 @@ public class LoginActivity extends BaseActivity {
             auto.putText("pendrive");
             auto.putText("torebka");
         }
+        items.close();
         auto.close(); // close database
         startActivity(new Intent(LoginActivity.this, HomeActivity.class));
         LoginActivity.this.finish();
