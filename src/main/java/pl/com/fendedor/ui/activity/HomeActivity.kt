@@ -91,6 +91,7 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        adapter = CustomAdapter(this, android.R.layout.select_dialog_item, listOf())
         if (intent.getBooleanExtra(EXTRA_FROM_NOTIFICATION_TO_LIST, false)) {
             // Missing ids fall back to -1.
             val shopId = intent.getLongExtra("args_shop_id", -1)
@@ -107,10 +108,8 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
                 )
             )
         } else {
-            // The adapter, rating and share dialogs are set up only when the activity was not
-            // opened from a notification. In the notification branches adapter stays null and
-            // every adapter?. call does nothing.
-            adapter = CustomAdapter(this, android.R.layout.select_dialog_item, listOf())
+            // The rating and share dialogs are set up only when the activity was not opened from a
+            // notification.
             val appStarts = UserPreferences.getAppStartedCount()
             if (shouldShowRatingDialog(appStarts))
                 if (UserPreferences.showRateDialog())
@@ -329,7 +328,7 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
         drawerLayout.closeDrawer(Gravity.START)
         currentFragment = CategoryTreeFragment()
         val ro = HomeV3RO()
-        ro.shopsSection = homeListFragment.categories!!.shopsSection
+        ro.shopsSection = homeListFragment.categories?.shopsSection ?: emptyList()
         (currentFragment as CategoryTreeFragment).shops = ro
         (currentFragment as CategoryTreeFragment).title = getString(R.string.category_tree)
         startFragment(currentFragment)
