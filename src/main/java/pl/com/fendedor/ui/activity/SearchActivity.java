@@ -139,6 +139,8 @@ public class SearchActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Closes the adapter's current suggestion cursor before its store.
+        ((SimpleCursorAdapter) autoCompleteTextView.getAdapter()).changeCursor(null);
         autoCompleteData.close();
     }
 
