@@ -141,6 +141,8 @@ public class ClientDataActivity extends BaseActivity {
     private boolean buyCartInProgress = false;
     private List<ShopCommentView> shopCommentList;
     private String transactionHash;
+    /** Polls the payment status while its dialog is shown; onDestroy stops it. */
+    private Thread statusPolling;
 
     /**
      * selectedShipping has to be a HashMap so it can be passed as a Serializable extra. shops is a
@@ -409,8 +411,9 @@ public class ClientDataActivity extends BaseActivity {
                             })
                             .show();
 
-                    // Poll the transaction status until it is final.
-                    new Thread(new Runnable() {
+                    // Poll the transaction status until it is final, or until the activity is
+                    // destroyed.
+                    (statusPolling = new Thread(new Runnable() {
                         // Both flags are volatile because the status callbacks write them while
                         // the polling thread reads them in its loop condition.
                         volatile boolean run = true;
@@ -467,7 +470,7 @@ public class ClientDataActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }).start();
+                    })).start();
                 }
             }
 
@@ -483,13 +486,23 @@ public class ClientDataActivity extends BaseActivity {
                     public void onTryAgain() {
                         // A Retrofit Call can run only once, so the failed call is cloned into a
                         // fresh request and given this same callback, which keeps the retry
-                        // behaviour for later failures.
+                        // behaviour for later failures. The check is under way again, so a
+                        // regained connection does not repeat it.
+                        checkingTransactionStatus = false;
                         call.clone().enqueue(callback);
                     }
                 });
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (statusPolling != null) {
+            statusPolling.interrupt();
+        }
     }
 
     private void finishOk() {
@@ -660,6 +673,8 @@ public class ClientDataActivity extends BaseActivity {
                 offlineView.setCallback(new OfflineView.OnTryAgainCallback() {
                     @Override
                     public void onTryAgain() {
+                        // The retry is under way, so a regained connection does not send it again.
+                        buyCartInProgress = false;
                         showProgressDialog(R.string.data_check);
                         call.clone().enqueue(callback);
                     }
