@@ -34,6 +34,7 @@ import pl.com.fendedor.ui.activity.CategoryActivity;
 import pl.com.fendedor.ui.activity.FilterActivity;
 import pl.com.fendedor.ui.activity.WebViewActivity;
 import pl.com.fendedor.ui.adapter.ProductListAdapter;
+import pl.com.fendedor.ui.items.ItemFactory;
 import pl.com.fendedor.ui.items.SmallLoadingItem;
 
 import static org.junit.Assert.*;
@@ -80,6 +81,30 @@ public class ProductListTest extends AppTestBase {
 
         CategoryActivity query = open(CategoryActivity.createIntentQuery(c, "koszulka"));
         has(query, "koszulka||Filtruj", "Koszulka z nadrukiem|", "!Bluza");
+    }
+
+    /** The rows the list was told of, counted from its change reports, against the rows it holds. */
+    private static void reportsEveryRow(CategoryActivity a) {
+        ProductListAdapter adapter = (ProductListAdapter) ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter();
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { told[0] = adapter.getItemCount(); }
+            @Override public void onItemRangeInserted(int start, int count) { told[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
+        a.filterPromotions.setChecked(!a.filterPromotions.isChecked());
+        idleUntil(() -> adapter.getItemViewType(0) != ItemFactory.ViewTypes.LOADING_VIEW_TYPE.ordinal());
+        settle();
+        assertEquals(adapter.getItemCount(), told[0]);
+    }
+
+    @Test
+    public void shopHeaderAndEmptyRowAreReported() {
+        Context c = RuntimeEnvironment.getApplication();
+        reportsEveryRow(open(CategoryActivity.createIntentShopId(c, 1, "Bawełniany Zakątek")));
+        CategoryActivity none = Robolectric.buildActivity(CategoryActivity.class, CategoryActivity.createIntentQuery(c, "parasol")).setup().get();
+        idleUntil(() -> shown(none).contains(none.getString(R.string.empty_product_list)));
+        reportsEveryRow(none);
     }
 
     /** The stand-in's catalogue with 40 more discounted T-shirts, four of them of other materials. */

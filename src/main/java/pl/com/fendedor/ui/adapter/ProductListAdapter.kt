@@ -32,7 +32,7 @@ class ProductListAdapter(activity: Activity) : BaseAdapter(activity, true) {
         notifyItemRemoved(0)
 
         // When there is a shop it takes index 0, which pushes the category strip to index 1.
-        shop?.let{data.add(0, it)}
+        shop?.let{data.add(0, it); notifyItemInserted(0)}
 
         val categorySize = categoryPage.categories?.size?:0
         val subcategorySize = categoryPage.subcategories?.size?:0
@@ -41,6 +41,7 @@ class ProductListAdapter(activity: Activity) : BaseAdapter(activity, true) {
 
         if (categorySize == 0 && productsSize == 0 && subcategorySize == 0) {
             data.add(emptyObject)
+            notifyItemInserted(data.size - 1)
             return
         }
 
