@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -86,6 +87,26 @@ public class CheckoutTest extends AppTestBase {
         shadowOf(cart).receiveResult(order, Activity.RESULT_OK, null);
         await(() -> texts(cart).contains(cart.getString(R.string.cart_empty)));
         assertEquals(View.GONE, cart.findViewById(R.id.order_button).getVisibility());
+    }
+
+    /** A shop row bound again, twice before its posted rows are added, keeps the picked shipping and one row per product. */
+    @Test
+    public void reboundShopRowKeepsShippingAndProducts() {
+        add(2102);
+        latest().getActionButton(DialogAction.NEGATIVE).performClick();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, started(CartActivity.class)).setup().visible().get();
+        await(() -> rows(cart).size() == 1);
+        Spinner shipping = find(cart.getWindow().getDecorView(), Spinner.class).get(0);
+        shipping.setSelection(1);
+        settle();
+
+        RecyclerView list = cart.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder shop = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(shop, 0);
+        list.getAdapter().bindViewHolder(shop, 0);
+        settle();
+        assertEquals(1, rows(cart).size());
+        assertEquals(1, shipping.getSelectedItemPosition());
     }
 
     /** Opens the product and taps buy until its stock is loaded and the "added" dialog shows. */

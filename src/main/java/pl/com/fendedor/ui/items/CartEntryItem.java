@@ -126,10 +126,11 @@ public class CartEntryItem extends BaseItem {
                                     .build());
                         }
 
-                        // Only the picked shipping is flagged here; flags on the other shippings
-                        // are left as they were.
+                        // Only the picked shipping stays flagged, so a later bind restores it.
                         ContainerShippingRO item = (ContainerShippingRO) spinner.getAdapter().getItem(position);
-                        item.setSelected(true);
+                        for (ContainerShippingRO shipping : entry.getShippings()) {
+                            shipping.setSelected(shipping == item);
+                        }
                         EventBus.getDefault().post(new CartShopSelectedMessage(storeId, item));
                     }
 
@@ -153,25 +154,26 @@ public class CartEntryItem extends BaseItem {
             // A reused holder already holds product views from its last bind, so those are removed
             // first. Views that are not CartProductView stay in the layout.
             if (bound) {
-                // The matching views are collected before removal so that removing one does not
-                // shift child indices during the scan.
-                List<View> views = new ArrayList<>();
-                for (int i = 0; i < linearLayout.getChildCount(); i++) {
-                    View v = linearLayout.getChildAt(i);
-                    if (v instanceof CartProductView) {
-                        views.add(v);
-                    }
-                }
-                for (final View v : views) {
-                    // Removals are posted before the additions below. The UI queue runs them in
-                    // posting order, so old rows go before new ones are added.
-                    linearLayout.post(new Runnable() {
-                        @Override
-                        public void run() {
+                // The scan and removal are posted before the additions below. The UI queue runs them
+                // in posting order, so the rows of every earlier bind, those whose additions are
+                // still queued too, go before new ones are added.
+                linearLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The matching views are collected before removal so that removing one does
+                        // not shift child indices during the scan.
+                        List<View> views = new ArrayList<>();
+                        for (int i = 0; i < linearLayout.getChildCount(); i++) {
+                            View v = linearLayout.getChildAt(i);
+                            if (v instanceof CartProductView) {
+                                views.add(v);
+                            }
+                        }
+                        for (View v : views) {
                             linearLayout.removeView(v);
                         }
-                    });
-                }
+                    }
+                });
             }
             for (ContainerEntryRO entry1 : entry.getEntries()) {
                 final CartProductView finalCartProductView = new CartProductView(context);
