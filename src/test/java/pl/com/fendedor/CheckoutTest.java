@@ -13,22 +13,26 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import pl.com.fendedor.api.model.ContainerEntryRO;
 import pl.com.fendedor.api.model.ProductRO;
 import pl.com.fendedor.ui.activity.CartActivity;
 import pl.com.fendedor.ui.activity.ClientDataActivity;
 import pl.com.fendedor.ui.activity.ProductActivity;
 import pl.com.fendedor.ui.view.CartProductView;
+import pl.com.fendedor.ui.view.CounterView;
 import pl.przelewy24.p24lib.transfer.TransferActivity;
 
 import static org.junit.Assert.*;
@@ -107,6 +111,20 @@ public class CheckoutTest extends AppTestBase {
         settle();
         assertEquals(1, rows(cart).size());
         assertEquals(1, shipping.getSelectedItemPosition());
+    }
+
+    /** A quantity the cart rejects goes back to the cart's own, and the user is told. */
+    @Test
+    public void rejectedQuantityIsShownUndone() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        CounterView counter = new CounterView(host);
+        host.setContentView(counter);
+        counter.setValue(2);
+        counter.setContainerEntry(new Gson().fromJson("{id:999,quantity:2,stockId:'x'}", ContainerEntryRO.class));
+        counter.findViewById(R.id.add).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Wystąpił błąd", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((TextView) counter.findViewById(R.id.value_text_view)).getText().toString());
     }
 
     /** Opens the product and taps buy until its stock is loaded and the "added" dialog shows. */

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,6 +45,10 @@ public class CounterView extends RelativeLayout {
     private int maxValue = Integer.MAX_VALUE;
 
     private ContainerEntryRO containerEntry;
+    /**
+     * The quantity the cart holds: the entry's own, then each one the cart accepted.
+     */
+    private int cartValue;
 
     private NumberInputDialog dialog;
 
@@ -117,8 +122,8 @@ public class CounterView extends RelativeLayout {
     }
 
     /**
-     * When cartNotify is true, setContainerEntry() must already have been called. The reply is
-     * ignored, so the shown value stays even if the update fails.
+     * When cartNotify is true, setContainerEntry() must already have been called. If the update
+     * fails, the cart's quantity is shown again and the user is told.
      */
     private void updateTextView(boolean cartNotify) {
         String str = String.valueOf(value);
@@ -129,16 +134,18 @@ public class CounterView extends RelativeLayout {
             CartProductQuantity quantity = new CartProductQuantity();
             quantity.setQuantity(value);
             quantity.setStockId(containerEntry.getStockId());
+            final int sent = value;
 
             CartClient.getClient().updateEntry(containerEntry.getId(), quantity, new ReloginCallback<Void>() {
                 @Override
                 protected void onFailed(String message, Call<Void> call) {
-                    // ignore
+                    setValue(cartValue);
+                    Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void response(Response<Void> response) {
-                    // ignore
+                    cartValue = sent;
                 }
             });
         }
@@ -178,6 +185,7 @@ public class CounterView extends RelativeLayout {
 
     public void setContainerEntry(ContainerEntryRO containerEntry) {
         this.containerEntry = containerEntry;
+        this.cartValue = (int) containerEntry.getQuantity();
     }
 
     /**
