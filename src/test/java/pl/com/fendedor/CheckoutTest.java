@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,6 +32,7 @@ import pl.com.fendedor.api.model.ProductRO;
 import pl.com.fendedor.ui.activity.CartActivity;
 import pl.com.fendedor.ui.activity.ClientDataActivity;
 import pl.com.fendedor.ui.activity.ProductActivity;
+import pl.com.fendedor.ui.dialog.NumberInputDialog;
 import pl.com.fendedor.ui.view.CartProductView;
 import pl.com.fendedor.ui.view.CounterView;
 import pl.przelewy24.p24lib.transfer.TransferActivity;
@@ -125,6 +127,17 @@ public class CheckoutTest extends AppTestBase {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Wystąpił błąd", ShadowToast.getTextOfLatestToast());
         assertEquals("2", ((TextView) counter.findViewById(R.id.value_text_view)).getText().toString());
+    }
+
+    /** Digits typed one by one over a number in a range with a two-digit minimum give the number typed. */
+    @Test
+    public void numberTypedBelowMinimumIsKept() {
+        NumberInputDialog input = new NumberInputDialog(RuntimeEnvironment.getApplication());
+        input.setInputRange(10, 99);
+        input.setNumber(20);
+        input.selectAll();
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5}) input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        assertEquals(15, input.getNumber());
     }
 
     /** Opens the product and taps buy until its stock is loaded and the "added" dialog shows. */

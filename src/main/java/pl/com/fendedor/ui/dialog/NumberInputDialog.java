@@ -12,8 +12,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import pl.com.fendedor.R;
 
 /**
- * Numeric EditText that keeps its own text inside [mMinValue, mMaxValue] while typing, and can
- * present itself in a MaterialDialog.
+ * Numeric EditText that keeps its own text inside [mMinValue, mMaxValue] while typing, apart from
+ * a number still below the minimum, and can present itself in a MaterialDialog.
  */
 public class NumberInputDialog extends AppCompatEditText implements TextWatcher {
 
@@ -116,9 +116,10 @@ public class NumberInputDialog extends AppCompatEditText implements TextWatcher 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Example: with range 1..10, typing "25" gives 25 > 10, so the text becomes "10" and is
         // selected, and the next digit overwrites it. The setText call re-enters this method, but
-        // then the value is valid and it returns early.
+        // then the value is valid and it returns early. A number below the minimum is left as typed,
+        // because further digits can still bring it into range.
         int number = getIntFromString(s.toString());
-        if (isValidNumber(number))
+        if (isValidNumber(number) || (number >= 0 && number < mMinValue))
             return;
         setText(getValidatedNumberString(number));
         this.selectAll();
