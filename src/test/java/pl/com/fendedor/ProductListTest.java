@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,8 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import pl.com.fendedor.api.model.FilterRO;
 import pl.com.fendedor.api.model.SortingParametersFactory;
 import pl.com.fendedor.api.model.SortingParametersFactory.SortingParams;
 import pl.com.fendedor.api.model.SortingParametersRO;
@@ -34,8 +37,10 @@ import pl.com.fendedor.ui.activity.CategoryActivity;
 import pl.com.fendedor.ui.activity.FilterActivity;
 import pl.com.fendedor.ui.activity.WebViewActivity;
 import pl.com.fendedor.ui.adapter.ProductListAdapter;
+import pl.com.fendedor.ui.fragment.FilterFragment;
 import pl.com.fendedor.ui.items.ItemFactory;
 import pl.com.fendedor.ui.items.SmallLoadingItem;
+import pl.com.fendedor.ui.view.FeatureView;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -242,6 +247,14 @@ public class ProductListTest extends AppTestBase {
         } finally {
             restartServer(null);
         }
+    }
+
+    @Test
+    public void featureBoundAgainShowsOnlyItsNewValues() {
+        FeatureView feature = new FeatureView(RuntimeEnvironment.getApplication(), (FilterFragment) null);
+        feature.bind(new Gson().fromJson("{name:'Materiał',values:[{value:'len',count:1},{value:'wełna',count:2}]}", FilterRO.class));
+        feature.bind(new Gson().fromJson("{name:'Krój',values:[{value:'slim',count:1}]}", FilterRO.class));
+        assertEquals(Arrays.asList("Krój", "slim (1)"), texts(feature));
     }
 
     private static SortingParams read(String column, String dir) {

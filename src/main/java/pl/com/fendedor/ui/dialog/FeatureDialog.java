@@ -83,6 +83,11 @@ public class FeatureDialog extends Dialog
 	public void setData(List<FilterValueRO> values, String name)
 	{
 		nameTextView.setText(name);
+		// The checkboxes of an earlier call leave the layout too, not only the list.
+		for(CheckBox checkBox : checkBoxes)
+		{
+			linearLayout.removeView(checkBox);
+		}
 		checkBoxes.clear();
 
 		Context context = getContext();

@@ -92,6 +92,10 @@ public class FeatureView extends LinearLayout implements View.OnClickListener{
 
         featureNameTextView.setText(name);
         allValues = filterRO.getAllValues();
+        // The boxes of an earlier bind leave the layout too, not only the list.
+        for(CheckBox checkBox : checkBoxes) {
+            linearLayout.removeView(checkBox);
+        }
         checkBoxes.clear();
 
         if(filterRO.isHasMore()) {
