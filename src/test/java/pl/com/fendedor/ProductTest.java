@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -31,6 +32,7 @@ import pl.com.fendedor.ui.activity.ProductActivity;
 import pl.com.fendedor.ui.activity.WebViewActivity;
 import pl.com.fendedor.ui.fragment.PhotoFragment;
 import pl.com.fendedor.ui.view.ColorChooserView;
+import pl.com.fendedor.ui.view.FeatureSpinnerView;
 
 import static java.util.Arrays.asList;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -123,6 +125,18 @@ public class ProductTest extends AppTestBase {
         assertTrue(texts(dialog).contains("Dostawa i zwroty"));
         find(dialog, "Regulamin").performClick();
         assertLink(nextStartedActivity(), "Regulamin", SERVER + "regulations/1");
+    }
+
+    @Test
+    public void optionListLosesItsPlaceholderOnceTheStockSetsIt() {
+        ProductActivity p = start(ProductActivity.newIntent(getApplication(), 1101, NotificationType.OCCASIONAL));
+        idleUntil(() -> texts(p).contains("S"));
+        ViewGroup options = p.findViewById(R.id.linear_layout);
+        Spinner sizes = null;
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i) instanceof FeatureSpinnerView) sizes = options.getChildAt(i).findViewById(R.id.spinner);
+        }
+        assertEquals(sizes.getAdapter().getCount(), sizes.getCount());
     }
 
     @Test

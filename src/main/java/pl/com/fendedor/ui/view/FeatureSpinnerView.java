@@ -144,6 +144,8 @@ public class FeatureSpinnerView extends ConstraintLayout implements ProductFeatu
         Value dummy = valueList.get(0);
         if(dummy.getId() == -1) {
             valueList.remove(dummy);
+            // Set again, so the spinner takes the shorter list's count and positions.
+            spinner.setAdapter(spinner.getAdapter());
         }
 
         for(Value value : valueList) {
