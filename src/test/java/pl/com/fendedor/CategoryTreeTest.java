@@ -4,8 +4,9 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-
+import pl.com.fendedor.stub.server.StoreServer;
 import pl.com.fendedor.ui.activity.CategoryActivity;
 import pl.com.fendedor.ui.activity.HomeActivity;
 
@@ -52,5 +53,21 @@ public class CategoryTreeTest extends AppTestBase {
         click(home, "Dom (8)");
         click(home, "Kuchnia (5)");
         assertOpens(21, false);
+    }
+
+    /** A tree request that fails after the screen is left is dropped, with no dialog to show. */
+    @Test
+    public void treeFailureAfterLeavingIsDropped() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        idleUntil(() -> texts(screen.get()).contains("Elektronika"));
+        StoreServer.stop();
+        try {
+            screen.get().findViewById(R.id.search_bar).performClick();
+            screen.get().getSupportFragmentManager().executePendingTransactions();
+            screen.pause().stop().destroy();
+            settle();
+        } finally {
+            StoreServer.start(Integer.parseInt(SERVER.replaceAll(".*:(\\d+)/$", "$1")));
+        }
     }
 }

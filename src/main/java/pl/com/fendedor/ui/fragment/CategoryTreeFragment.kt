@@ -111,7 +111,8 @@ class CategoryTreeFragment : BaseFragment() {
 
             override fun onFailed(message: String?, call: Call<List<CategoryRO>>) {
                 val callback = this
-                (activity as BaseActivity).showRetryDialog(object : BaseActivity.OnRetryClickListener {
+                // A screen already left has no activity, and nothing to show the dialog in.
+                (activity as BaseActivity?)?.showRetryDialog(object : BaseActivity.OnRetryClickListener {
                     override fun onRetryClick() {
                         // A Retrofit call can run only once, so a clone is enqueued. Reusing this
                         // callback shows the dialog again if the retry also fails.
