@@ -10,6 +10,8 @@ import android.widget.TextView
 
 import org.apache.commons.lang3.StringUtils
 
+import java.util.concurrent.CopyOnWriteArrayList
+
 /**
  * mStrings holds what the dropdown shows, while mAllSuggestions holds every entry and is the only
  * list filtering reads from.
@@ -22,7 +24,9 @@ class CustomAdapter (val mContext: Context, val mLayoutResourceId: Int, objects:
      */
     var latestConstraint: String = ""
     val mStrings: MutableList<String> = ArrayList(objects)
-    val mAllSuggestions: MutableList<String> = ArrayList(objects)
+    // Copy-on-write, because filtering reads it on the filter's worker thread while addAll and
+    // clear change it on the main thread.
+    val mAllSuggestions: MutableList<String> = CopyOnWriteArrayList(objects)
 
     override fun getCount(): Int {
         return mStrings.size
