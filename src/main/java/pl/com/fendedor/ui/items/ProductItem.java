@@ -123,11 +123,12 @@ public class ProductItem extends BaseItem {
 
 				@Override
 				public void onClick(final View view) {
-					// The icon flips before the request. isLiked changes only in the callbacks, so
-					// taps before a response resend the same request.
+					// The icon and isLiked flip before the request, so a tap before a response
+					// reverses the last one.
 					if(isLiked) {
 						//unlike
 						likeImageView.setImageResource(R.drawable.heart_large);
+						isLiked = false;
 						LikedClient.getClient().deleteFromLiked(productId, new ReloginCallback<List<ContainerEntryRO>>() {
 
 							@Override
@@ -152,9 +153,11 @@ public class ProductItem extends BaseItem {
 							@Override
 							protected void onFailed(String errorText, Call<List<ContainerEntryRO>> call) {
 								// On failure the icon and the product go back to liked, undoing
-								// the early flip.
+								// the early flip; the icon only while the row still shows this product.
 								Snackbar.make(view, R.string.liked_remove_error, Snackbar.LENGTH_SHORT).show();
-								likeImageView.setImageResource(R.drawable.heart_red);
+								if (((ItemProductBinding) binding).getProduct() == product) {
+									likeImageView.setImageResource(R.drawable.heart_red);
+								}
 								isLiked = true;
 								product.setLiked(isLiked);
 							}
@@ -164,6 +167,7 @@ public class ProductItem extends BaseItem {
 					} else {
 						//like
 						likeImageView.setImageResource(R.drawable.heart_red);
+						isLiked = true;
 						LikedClient.getClient().addToLiked(productId, null, new ReloginCallback<List<ContainerEntryRO>>() {
 
 							@Override
@@ -186,7 +190,9 @@ public class ProductItem extends BaseItem {
 							@Override
 							protected void onFailed(String errorText, Call<List<ContainerEntryRO>> call) {
 								Snackbar.make(view, R.string.liked_error, Snackbar.LENGTH_SHORT).show();
-								likeImageView.setImageResource(R.drawable.heart_large);
+								if (((ItemProductBinding) binding).getProduct() == product) {
+									likeImageView.setImageResource(R.drawable.heart_large);
+								}
 								isLiked = false;
 								product.setLiked(isLiked);
 							}
