@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -138,6 +139,28 @@ public class SearchTest extends AppTestBase {
         int n = 0;
         for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i) instanceof ExpandView) n++;
         return n;
+    }
+
+    /** Leaves the search screen before its category tree is answered, with the server up or down. */
+    private static void leaveBeforeCategories() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        SearchFragment f = new SearchFragment();
+        screen.get().setCurrentFragment(f);
+        screen.get().startFragment(f);
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void categoriesAnsweredAfterLeavingAreDropped() throws Exception {
+        leaveBeforeCategories();
+        StoreServer.stop();
+        try {
+            leaveBeforeCategories();
+        } finally {
+            StoreServer.start(Integer.parseInt(SERVER.replaceAll(".*:(\\d+)/$", "$1")));
+        }
     }
 
     @Test

@@ -109,12 +109,19 @@ public class SearchFragment extends BaseFragment {
             public void response(Response<List<CategoryRO>> response) {
                 // Tells notifyInternetConnected() whether the tree still has to be loaded.
                 gotCategories = true;
-                buildCategories(response.body());
+                // A screen already left has no activity, and its layout is not shown any more.
+                if (getActivity() != null) {
+                    buildCategories(response.body());
+                }
             }
 
             @Override
             protected void onFailed(final String message, final Call<List<CategoryRO>> call) {
                 gotCategories = false;
+                // A screen already left has no activity, and nothing to show the dialog in.
+                if (getActivity() == null) {
+                    return;
+                }
                 final ReloginCallback reloginCallback = this;
                 ((BaseActivity) getActivity()).showRetryDialog(new BaseActivity.OnRetryClickListener() {
                     @Override
