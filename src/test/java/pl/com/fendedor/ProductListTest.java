@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.google.gson.Gson;
@@ -40,6 +41,7 @@ import pl.com.fendedor.ui.adapter.ProductListAdapter;
 import pl.com.fendedor.ui.fragment.FilterFragment;
 import pl.com.fendedor.ui.items.ItemFactory;
 import pl.com.fendedor.ui.items.SmallLoadingItem;
+import pl.com.fendedor.ui.view.FeatureColorView;
 import pl.com.fendedor.ui.view.FeatureView;
 
 import static org.junit.Assert.*;
@@ -255,6 +257,11 @@ public class ProductListTest extends AppTestBase {
         feature.bind(new Gson().fromJson("{name:'Materiał',values:[{value:'len',count:1},{value:'wełna',count:2}]}", FilterRO.class));
         feature.bind(new Gson().fromJson("{name:'Krój',values:[{value:'slim',count:1}]}", FilterRO.class));
         assertEquals(Arrays.asList("Krój", "slim (1)"), texts(feature));
+
+        FeatureColorView colors = new FeatureColorView(RuntimeEnvironment.getApplication());
+        colors.bind(new Gson().fromJson("{name:'Kolor',values:[{value:'#FFFFFF',count:1},{value:'#212121',count:2}]}", FilterRO.class));
+        colors.bind(new Gson().fromJson("{name:'Kolor',values:[{value:'#D32F2F',count:1}]}", FilterRO.class));
+        assertEquals(1, ((ViewGroup) colors.findViewById(R.id.grid_layout)).getChildCount());
     }
 
     private static SortingParams read(String column, String dir) {

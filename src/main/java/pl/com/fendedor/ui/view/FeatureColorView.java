@@ -102,6 +102,11 @@ public class FeatureColorView extends LinearLayout implements View.OnClickListen
         name = filterRO.getName();
 
         featureNameTextView.setText(name);
+        // The boxes of an earlier bind leave the grid too, and placing starts again at its first
+        // cell.
+        gridLayout.removeAllViews();
+        columnCounter = 0;
+        rowCounter = 0;
         checkBoxes.clear();
 
         if(filterRO.isHasMore()) {
