@@ -39,6 +39,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the body with the server stand-in stopped, then starts it again on its own port. */
+    protected static void withServerDown(Runnable body) throws java.io.IOException {
+        StoreServer.stop();
+        try {
+            body.run();
+        } finally {
+            StoreServer.start(java.net.URI.create(SERVER).getPort());
+        }
+    }
+
     /** Runs the main looper until the condition holds, waiting for the server's answers. */
     protected static void idleUntil(Callable<Boolean> condition) {
         try {

@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import pl.com.fendedor.stub.server.StoreServer;
 import pl.com.fendedor.ui.activity.CategoryActivity;
 import pl.com.fendedor.ui.activity.HomeActivity;
 
@@ -60,14 +59,11 @@ public class CategoryTreeTest extends AppTestBase {
     public void treeFailureAfterLeavingIsDropped() throws Exception {
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
         idleUntil(() -> texts(screen.get()).contains("Elektronika"));
-        StoreServer.stop();
-        try {
+        withServerDown(() -> {
             screen.get().findViewById(R.id.search_bar).performClick();
             screen.get().getSupportFragmentManager().executePendingTransactions();
             screen.pause().stop().destroy();
             settle();
-        } finally {
-            StoreServer.start(Integer.parseInt(SERVER.replaceAll(".*:(\\d+)/$", "$1")));
-        }
+        });
     }
 }

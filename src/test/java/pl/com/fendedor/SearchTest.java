@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import pl.com.fendedor.stub.server.StoreServer;
 import pl.com.fendedor.ui.activity.CategoryActivity;
 import pl.com.fendedor.ui.activity.HomeActivity;
 import pl.com.fendedor.ui.activity.SearchActivity;
@@ -155,12 +154,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void categoriesAnsweredAfterLeavingAreDropped() throws Exception {
         leaveBeforeCategories();
-        StoreServer.stop();
-        try {
-            leaveBeforeCategories();
-        } finally {
-            StoreServer.start(Integer.parseInt(SERVER.replaceAll(".*:(\\d+)/$", "$1")));
-        }
+        withServerDown(SearchTest::leaveBeforeCategories);
     }
 
     @Test
@@ -171,16 +165,13 @@ public class SearchTest extends AppTestBase {
         home.getSupportFragmentManager().executePendingTransactions();
         Thread.sleep(1500);
         // The tree has been answered but not yet handled when a second load fails.
-        StoreServer.stop();
         TextView examples = f.getView().findViewById(R.id.examples);
-        try {
+        withServerDown(() -> {
             f.notifyInternetConnected();
             idleUntil(() -> ShadowDialog.getLatestDialog() != null);
             assertEquals("np. kawa, sukienka, pendrive", examples.getText().toString());
             assertEquals(3, expandViews(f));
-        } finally {
-            StoreServer.start(Integer.parseInt(SERVER.replaceAll(".*:(\\d+)/$", "$1")));
-        }
+        });
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         idleUntil(() -> examples.getText().toString().startsWith("np. Słuchawki"));

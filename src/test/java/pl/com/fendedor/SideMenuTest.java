@@ -15,14 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
 import java.time.Duration;
 
 import pl.com.fendedor.extras.Utilities;
 import pl.com.fendedor.model.AutoCompleteData;
 import pl.com.fendedor.model.PersistentData;
 import pl.com.fendedor.model.UserPreferences;
-import pl.com.fendedor.stub.server.StoreServer;
 import pl.com.fendedor.ui.activity.HomeActivity;
 import pl.com.fendedor.ui.activity.LoginActivity;
 import pl.com.fendedor.ui.activity.SettingsActivity;
@@ -68,15 +66,11 @@ public class SideMenuTest extends AppTestBase {
     /** Job 10: the category tree row opens the tree before Home has loaded its lists. */
     @Test
     public void categoryTreeBeforeHomeLoaded() throws Exception {
-        int port = URI.create(SERVER).getPort();
-        StoreServer.stop();
-        try {
+        withServerDown(() -> {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             home.findViewById(R.id.category_tree_view).performClick();
             idleUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CategoryTreeFragment);
-        } finally {
-            StoreServer.start(port);
-        }
+        });
     }
 
     /** Job 10, the handlers the menu hides: setting and changing the bank password, then clearing all data. */
