@@ -75,10 +75,10 @@ class CustomAdapter (val mContext: Context, val mLayoutResourceId: Int, objects:
     }
 
     override fun getFilter(): Filter {
-        return ffilter
+        return suggestionFilter
     }
 
-    val ffilter: Filter = object : Filter() {
+    val suggestionFilter: Filter = object : Filter() {
         // Picking an item puts the entry's own text into the field.
         override fun convertResultToString(resultValue: Any): String {
             return resultValue as String
@@ -136,8 +136,7 @@ class CustomAdapter (val mContext: Context, val mLayoutResourceId: Int, objects:
                 val filterList = results.values as List<*>
                 for (obj in filterList) {
                     if (obj is String) {
-                        val filteredObject: String = obj
-                        mStrings.add(filteredObject)
+                        mStrings.add(obj)
                     }
                 }
                 notifyDataSetChanged()

@@ -34,12 +34,12 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
         assertNull(FirebaseInstanceId.getInstance().getToken());
-        assertFalse(UserPreferences.isLoggedId());
+        assertFalse(UserPreferences.isLoggedIn());
         assertNull(nextStartedActivity());
 
         Robolectric.buildService(MyFirebaseInstanceIdService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
                 .create().startCommand(0, 1);
-        idleUntil(UserPreferences::isLoggedId);
+        idleUntil(UserPreferences::isLoggedIn);
         String token = FirebaseInstanceId.getInstance().getToken(), id = UserPreferences.getLoginData().getLogin();
         assertEquals(token, UserPreferences.getFirebaseToken());
         assertEquals(32, id.length());
@@ -68,12 +68,12 @@ public class LoginTest extends AppTestBase {
         Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         settle();
-        assertFalse(UserPreferences.isLoggedId());
+        assertFalse(UserPreferences.isLoggedIn());
         assertNull(nextStartedActivity());
 
         Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        idleUntil(UserPreferences::isLoggedId);
+        idleUntil(UserPreferences::isLoggedIn);
         settle();
         assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertNull(nextStartedActivity());

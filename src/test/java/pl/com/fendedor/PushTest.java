@@ -78,7 +78,7 @@ public class PushTest extends AppTestBase {
     @Test
     public void tokenRefreshLogsInWithoutASessionAndKeepsTheTokenWithOne() throws Exception {
         refreshToken();
-        idleUntil(UserPreferences::isLoggedId);
+        idleUntil(UserPreferences::isLoggedIn);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), UserPreferences.getFirebaseToken());
         String login = UserPreferences.getLoginData().getLogin(), token = UserPreferences.getFirebaseToken();
         assertNotNull(UserPreferences.getCookie());

@@ -95,7 +95,7 @@ public class SideMenuTest extends AppTestBase {
         idleUntil(() -> (started = nextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
-        assertFalse(UserPreferences.isLoggedId());
+        assertFalse(UserPreferences.isLoggedIn());
         assertFalse(UserPreferences.isBankPassSet());
         assertNull(UserPreferences.getCookie());
         assertEquals(0, UserPreferences.getAppStartedCount());

@@ -29,7 +29,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "FCM Token refreshed");
-        if (UserPreferences.isLoggedId()) {
+        if (UserPreferences.isLoggedIn()) {
             UserPreferences.setFirebaseToken(refreshedToken);
             UserPreferences.removeCookie();
         } else {

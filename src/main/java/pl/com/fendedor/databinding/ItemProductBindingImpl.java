@@ -82,9 +82,9 @@ public class ItemProductBindingImpl extends ItemProductBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 1, the product, is accepted. Any other id returns false so the caller
-        // knows nothing was set.
-        if (1 == variableId) {
+        // Only the product variable is accepted. Any other id returns false so the caller knows
+        // nothing was set.
+        if (pl.com.fendedor.BR.product == variableId) {
             setProduct((pl.com.fendedor.api.model.ProductRO) variable);
         }
         else {
@@ -100,7 +100,7 @@ public class ItemProductBindingImpl extends ItemProductBinding  {
             // requested, so the next pass sees the change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(pl.com.fendedor.BR.product);
         super.requestRebind();
     }
 
@@ -120,7 +120,7 @@ public class ItemProductBindingImpl extends ItemProductBinding  {
         }
         pl.com.fendedor.api.model.ProductRO product = mProduct;
         java.lang.String productNameJavaLangString = null;
-        java.lang.String producturl = null;
+        java.lang.String productImage = null;
         float productPrice = 0f;
         java.lang.String floatToPriceStringProductPriceJavaLangString = null;
         float productBasePrice = 0f;
@@ -140,7 +140,7 @@ public class ItemProductBindingImpl extends ItemProductBinding  {
                     // read product.basePrice
                     productBasePrice = product.getBasePrice();
                     // read product.image
-                    producturl = product.getImage();
+                    productImage = product.getImage();
                 }
 
 
@@ -155,7 +155,7 @@ public class ItemProductBindingImpl extends ItemProductBinding  {
             // product.basePrice.
             android.databinding.adapters.TextViewBindingAdapter.setText(this.discountPrice, floatToPriceStringProductPriceJavaLangString);
             // The URL passed to LikedItem.loadImage may be null when there is no product.
-            pl.com.fendedor.ui.items.LikedItem.loadImage(this.image, producturl);
+            pl.com.fendedor.ui.items.LikedItem.loadImage(this.image, productImage);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.price, floatToPriceStringProductBasePriceJavaLangString);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.textView, productNameJavaLangString);
         }

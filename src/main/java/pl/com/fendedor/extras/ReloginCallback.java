@@ -28,7 +28,7 @@ public abstract class ReloginCallback<T> implements Callback<T> {
         retried = false;
         if ((response.code() == UNAUTHORIZED_CODE || response.code() == FORBIDDEN_CODE) && !retry) {
             String login;
-            if (UserPreferences.isLoggedId()) {
+            if (UserPreferences.isLoggedIn()) {
                 login = UserPreferences.getLoginData().getLogin();
                 UserPreferences.silentLogOut();
             } else {

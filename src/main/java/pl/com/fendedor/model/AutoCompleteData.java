@@ -81,7 +81,6 @@ public class AutoCompleteData {
     }
 
     public long putText(String text) {
-        String DATABASE_TABLE = TABLE_NAME;
         // Single quotes are stripped before storing so the phrase can sit inside the quoted
         // literal of the lookup below.
         text = text.replaceAll("\'", "");
@@ -93,13 +92,13 @@ public class AutoCompleteData {
         // caught exception.
         long id = -1;
         try {
-            id = database.insertWithOnConflict(DATABASE_TABLE, null, values, SQLiteDatabase.CONFLICT_ABORT);
+            id = database.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_ABORT);
         } catch (Exception ignored) {
         }
 
         // Text already stored: increment its occurrence count instead
         if (id == -1) {
-            Cursor occurenceCursor = database.query(true, DATABASE_TABLE, new String[]{COLUMN_ID, COLUMN_OCCURRENCE_COUNT}, COLUMN_TEXT_VALUE + " = '" + text + "'", null, null, null, null, null);
+            Cursor occurenceCursor = database.query(true, TABLE_NAME, new String[]{COLUMN_ID, COLUMN_OCCURRENCE_COUNT}, COLUMN_TEXT_VALUE + " = '" + text + "'", null, null, null, null, null);
             occurenceCursor.moveToFirst();
             int itemId = occurenceCursor.getInt(0);
             int occurrence = occurenceCursor.getInt(1);
@@ -109,7 +108,7 @@ public class AutoCompleteData {
             updateValues.put(COLUMN_OCCURRENCE_COUNT, 1 + occurrence);
             // On this path the result is the count of updated rows, normally 1, not a row id. For
             // example, a phrase stored with count 4 becomes 5.
-            id = database.update(DATABASE_TABLE, updateValues, COLUMN_ID + "=" + itemId, null);
+            id = database.update(TABLE_NAME, updateValues, COLUMN_ID + "=" + itemId, null);
         }
         return id;
     }
@@ -119,11 +118,10 @@ public class AutoCompleteData {
      * before further use.
      */
     public boolean deleteAllItems() {
-        String DATABASE_TABLE = TABLE_NAME;
         if (database == null || !database.isOpen()) {
             open();
         }
-        int deleted = database.delete(DATABASE_TABLE, null, null);
+        int deleted = database.delete(TABLE_NAME, null, null);
         close();
         Log.w(TAG, Integer.toString(deleted));
         return deleted > 0;
@@ -134,8 +132,7 @@ public class AutoCompleteData {
      * and matches every row. The cursor comes back positioned on its first row.
      */
     public Cursor fetchTextItems(String filter) throws SQLException {
-        String DATABASE_TABLE = TABLE_NAME;
-        Cursor cursor = database.query(true, DATABASE_TABLE,
+        Cursor cursor = database.query(true, TABLE_NAME,
                 new String[]{COLUMN_ID, COLUMN_TEXT_VALUE, COLUMN_OCCURRENCE_COUNT},
                 COLUMN_TEXT_VALUE + " like ?", new String[]{"%" + filter + "%"}, null, null, COLUMN_OCCURRENCE_COUNT + " DESC", null);
         if (cursor != null) {

@@ -30,7 +30,7 @@ public class UserPreferences {
     }
 
 
-    public static boolean isLoggedId() {
+    public static boolean isLoggedIn() {
         synchronized (LOGGED_IN) {
             return Prefs.getBoolean(LOGGED_IN, false);
         }

@@ -38,7 +38,7 @@ public interface CategoryAPI {
      * query parameter.
      */
     @GET("home/")
-    Call<HomeV3RO> getHomeV3(@QueryMap HashMap<String, String> shouldSkip);
+    Call<HomeV3RO> getHomeV3(@QueryMap HashMap<String, String> queryParams);
 
     /**
      * Paging and excluded categories go in the POST body, not the query.

@@ -34,8 +34,8 @@ public class CategoryClient {
     /**
      * Converts the long id to its decimal string for the path.
      */
-    public void getCategory(long mCategoryId, Callback<CategoryRO> callback) {
-        mClient.getCategory(String.valueOf(mCategoryId)).enqueue(callback);
+    public void getCategory(long categoryId, Callback<CategoryRO> callback) {
+        mClient.getCategory(String.valueOf(categoryId)).enqueue(callback);
     }
 
     public void getCategoriesTree(Callback<List<CategoryRO>> callback) {
@@ -47,10 +47,10 @@ public class CategoryClient {
         mClient.getHome(false).enqueue(callback);
     }
     /**
-     * Every entry in shouldSkip is sent as a query parameter.
+     * Every entry in queryParams is sent as a query parameter.
      */
-    public void getHomeV3(Callback<HomeV3RO> callback, HashMap<String, String> shouldSkip) {
-        mClient.getHomeV3(shouldSkip).enqueue(callback);
+    public void getHomeV3(Callback<HomeV3RO> callback, HashMap<String, String> queryParams) {
+        mClient.getHomeV3(queryParams).enqueue(callback);
     }
 
     /**

@@ -50,8 +50,8 @@ public class ProductClient {
     /**
      * The id goes in the path, and the map is posted as the JSON body.
      */
-    public void getStock(long id, Map<String, Long> productIds, Callback<Stock> callback) {
-        mClient.getStock(id, productIds).enqueue(callback);
+    public void getStock(long id, Map<String, Long> chosenOptions, Callback<Stock> callback) {
+        mClient.getStock(id, chosenOptions).enqueue(callback);
     }
 
     public void getSearchPrompt(String searchText, Callback<SearchPromptRO> callback) {

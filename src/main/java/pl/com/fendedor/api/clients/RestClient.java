@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 import pl.com.fendedor.FendedorApplication;
+import pl.com.fendedor.extras.Constants;
 import pl.com.fendedor.model.UserPreferences;
 
 import retrofit2.Retrofit;
@@ -58,8 +59,8 @@ class RestClient {
                 .addNetworkInterceptor(new StethoInterceptor())
                 .cache(responseCache)
                 .cookieJar(new PersistentCookieJar())
-                .readTimeout(30000, TimeUnit.MILLISECONDS)
-                .writeTimeout(30000, TimeUnit.MILLISECONDS)
+                .readTimeout(Constants.TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(Constants.TIMEOUT, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true);
         // Relative paths in the API interfaces resolve against API_ENDPOINT, which ends in a
         // slash.

@@ -42,8 +42,8 @@ public class CategoryRO implements Parcelable {
         promoContentCount = in.readInt();
         icon = in.readString();
         discounted = in.readByte() != 0;
-        int t = in.readInt();
-        type = t < 0 ? null : TypeRO.values()[t];
+        int typeOrdinal = in.readInt();
+        type = typeOrdinal < 0 ? null : TypeRO.values()[typeOrdinal];
         children = in.createTypedArrayList(CREATOR);
         shopId = in.readLong();
     }

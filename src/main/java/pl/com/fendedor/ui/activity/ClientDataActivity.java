@@ -744,7 +744,7 @@ public class ClientDataActivity extends BaseActivity {
                 .price((int) (amount - shopetrieSum))
                 .quantity(1)
                 .targetAmount((int) (amount - shopetrieSum))
-                .targetPosId((int) order.getCommobityPosId())
+                .targetPosId((int) order.getCommodityPosId())
                 .build();
         cart.addItem(fendedorPassageItem);
 

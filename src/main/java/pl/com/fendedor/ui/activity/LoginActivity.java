@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         // A stored session skips the login call entirely.
-        if (UserPreferences.isLoggedId()) {
+        if (UserPreferences.isLoggedIn()) {
             goToHomeActivity();
         } else {
             loginStart();

@@ -23,6 +23,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.List;
 import java.util.Locale;
 
+import pl.com.fendedor.BR;
 import pl.com.fendedor.R;
 import pl.com.fendedor.FendedorApplication;
 import pl.com.fendedor.api.clients.LikedClient;
@@ -85,8 +86,7 @@ public class LikedItem extends BaseItem {
         if (object instanceof ContainerEntryRO) {
             final ContainerEntryRO containerEntryRO = (ContainerEntryRO) object;
             final ProductRO product = containerEntryRO.getProduct(); final String stockId = containerEntryRO.getStockId();
-            // binding variable id of the product in item_product
-            binding.setVariable(1, product);
+            binding.setVariable(BR.product, product);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

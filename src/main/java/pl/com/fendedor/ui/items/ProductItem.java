@@ -22,6 +22,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.util.List;
 
+import pl.com.fendedor.BR;
 import pl.com.fendedor.R;
 import pl.com.fendedor.FendedorApplication;
 import pl.com.fendedor.api.clients.LikedClient;
@@ -93,7 +94,7 @@ public class ProductItem extends BaseItem {
 	public void bind(Object object) {
 		if (object instanceof ProductRO) {
 			final ProductRO product = (ProductRO) object;
-			binding.setVariable(1, product);
+			binding.setVariable(BR.product, product);
 
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -41,7 +41,7 @@ public class Order {
     /**
      * The payment account of the operator's commission.
      */
-    public long getCommobityPosId() {
+    public long getCommodityPosId() {
         return commodityPosId;
     }
 
