@@ -173,7 +173,7 @@ public abstract class BaseActivity extends MarshmallowSupportActivity {
     protected Drawable buildCounterDrawable(int count, @DrawableRes int backgroundImageId) {
         View view = View.inflate(this, R.layout.view_actionbar_icon, null);
 
-        TextView counterTextView = (TextView) view.findViewById(R.id.counter_text_view);
+        TextView counterTextView = view.findViewById(R.id.counter_text_view);
 
         // Zero or less hides the badge. INVISIBLE keeps its space, so the icon size stays the
         // same.
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends MarshmallowSupportActivity {
         } else {
             counterTextView.setVisibility(View.INVISIBLE);
         }
-        ImageView baseImageView = (ImageView) view.findViewById(R.id.icon);
+        ImageView baseImageView = view.findViewById(R.id.icon);
         baseImageView.setImageResource(backgroundImageId);
 
         view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

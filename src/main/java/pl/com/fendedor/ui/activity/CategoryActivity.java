@@ -2,7 +2,6 @@ package pl.com.fendedor.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Menu;
@@ -167,8 +166,7 @@ public class CategoryActivity extends BaseMenuActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.category_activity_menu, menu);
         MenuItem clear = menu.findItem(R.id.clear);
-        Drawable unwrapped = buildCounterDrawable(0, R.drawable.clear_vector);
-        clear.setIcon(unwrapped);
+        clear.setIcon(buildCounterDrawable(0, R.drawable.clear_vector));
         return super.onCreateOptionsMenu(menu);
     }
 

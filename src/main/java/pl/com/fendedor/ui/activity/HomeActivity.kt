@@ -146,7 +146,7 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
         setContentFragment()
     }
 
-    override fun onHomeShopClick(categoryId: Long, breadCrumb: String) {
+    override fun onHomeShopClick(shopId: Long, breadCrumb: String) {
         FendedorApplication.getInstance().defaultTracker?.send(
             HitBuilders.EventBuilder()
                 .setCategory("Shop_entry")
@@ -154,8 +154,7 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
                 .setLabel(if (currentFragment is CategoryTreeFragment) "search" else "main")
                 .build()
         )
-        val fragment = ProductListFragment.newInstanceShopIdFromHome(categoryId, breadCrumb)
-        currentFragment = fragment
+        currentFragment = ProductListFragment.newInstanceShopIdFromHome(shopId, breadCrumb)
         setContentFragment()
     }
 
@@ -369,14 +368,12 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
         val category = if (currentFragment is CategoryTreeFragment) (currentFragment as CategoryTreeFragment).toppestCategory else null
         // The persistent "Szukaj ... w ..." entry searches the typed query within the top category
         if (category != null && text.startsWith("Szukaj")) {
-            val intentQuery = CategoryActivity.createIntentQuery(this@HomeActivity, clearText, category.id)
-            startActivity(intentQuery)
+            startActivity(CategoryActivity.createIntentQuery(this@HomeActivity, clearText, category.id))
         } else if (mSearchPrompt?.categories?.map { it.name }?.contains(text) == true) {
             val ro = mSearchPrompt?.categories?.firstOrNull { it.name == text }
             startActivity(CategoryActivity.createIntentQuery(this@HomeActivity, null, ro?.id!!))
         } else {
-            val intentQuery = CategoryActivity.createIntentQuery(this@HomeActivity, text)
-            startActivity(intentQuery)
+            startActivity(CategoryActivity.createIntentQuery(this@HomeActivity, text))
         }
     }
 
@@ -416,8 +413,7 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
                 // overwrites clearText nor schedules another prompt request. It is added again on
                 // the next initSearch call.
                 searchTextField.removeTextChangedListener(mTextWatcher)
-                val s = searchTextField.text.toString()
-                search(s)
+                search(searchTextField.text.toString())
             }
         }
     }
@@ -425,9 +421,8 @@ class HomeActivity : BaseMenuActivity(), OnHomeItemClickListener, ProductItem.On
     private val mTextWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            val ss = s.toString()
             // Selecting the persistent "Szukaj ..." entry must not overwrite the typed query
-            if (!ss.startsWith("Szukaj")) {
+            if (!s.toString().startsWith("Szukaj")) {
                 clearText = s.toString()
             }
             if (currentFragment is CategoryTreeFragment) {

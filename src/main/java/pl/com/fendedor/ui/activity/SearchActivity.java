@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity{
         final String[] from = new String[]{"text_value"};
         // Starts with no cursor; the filter query provider supplies one as the user types.
         final SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
-                R.layout.search_item, null, from, to, 2);
+                R.layout.search_item, null, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         // Picking a suggestion fills the field with its text_value column instead of the cursor's
         // toString.
         adapter.setCursorToStringConverter(new SimpleCursorAdapter.CursorToStringConverter() {
@@ -100,9 +100,8 @@ public class SearchActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Cursor cur = (Cursor) adapter.getItem(position);
-                CharSequence txt = adapter.convertToString(cur);
                 // A picked suggestion is searched directly and stored again through search().
-                search(txt.toString());
+                search(adapter.convertToString(cur).toString());
             }
         });
 

@@ -56,11 +56,11 @@ public class SettingsActivity extends BaseActivity {
         refreshContainers = false;
         ((TextView) findViewById(R.id.toolbar_title_center)).setText(R.string.menu_notifications);
         findViewById(R.id.toolbar_icon).setOnClickListener(view -> onBackPressed());
-        periodicSwitch = (SwitchCompat) findViewById(R.id.periodic_switch);
-        occasionalSwitch = (SwitchCompat) findViewById(R.id.occasional_switch);
-        cartSwitch = (SwitchCompat) findViewById(R.id.cart_switch);
-        likedSwitch = (SwitchCompat) findViewById(R.id.liked_switch);
-        offlineView = (OfflineView) findViewById(R.id.offline_view);
+        periodicSwitch = findViewById(R.id.periodic_switch);
+        occasionalSwitch = findViewById(R.id.occasional_switch);
+        cartSwitch = findViewById(R.id.cart_switch);
+        likedSwitch = findViewById(R.id.liked_switch);
+        offlineView = findViewById(R.id.offline_view);
         CompoundButton.OnCheckedChangeListener listener = (button, checked) -> {
             if (!filling) {
                 ChangeUserSettings settings = new ChangeUserSettings();

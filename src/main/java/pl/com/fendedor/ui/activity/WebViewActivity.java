@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view);
         ((TextView) findViewById(R.id.toolbar_title_center)).setText(getIntent().getStringExtra(ARGS_TITLE));
         findViewById(R.id.toolbar_icon).setOnClickListener(view -> onBackPressed());
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra(ARGS_URL));

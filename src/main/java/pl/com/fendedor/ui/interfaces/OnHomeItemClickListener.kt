@@ -5,7 +5,7 @@ package pl.com.fendedor.ui.interfaces
  */
 interface OnHomeItemClickListener {
     fun onHomeItemClick(categoryId : Long, breadCrumb: String)
-    fun onHomeShopClick(categoryId : Long, breadCrumb: String)
+    fun onHomeShopClick(shopId : Long, breadCrumb: String)
     fun onPromoClick(categoryId : Long, breadCrumb: String)
     fun onCategoryChipClick(categoryId: Long, breadCrumb : String)
 }

@@ -19,7 +19,7 @@ public class EmptyItem extends BaseItem {
 
     public EmptyItem(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.text_view);
+        textView = itemView.findViewById(R.id.text_view);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class ProductSumUpView extends LinearLayout {
     public ProductSumUpView(Context context) {
         super(context);
         inflate(getContext(), R.layout.view_product_sum_up, this);
-        nameTextView = (TextView) findViewById(R.id.name_text_view);
-        priceTextView = (TextView) findViewById(R.id.price_text_view);
+        nameTextView = findViewById(R.id.name_text_view);
+        priceTextView = findViewById(R.id.price_text_view);
     }
 
     public void setProductData(OrderSumUp.Product product) {
