@@ -28,7 +28,6 @@ import pl.com.fendedor.FendedorApplication
 import pl.com.fendedor.api.model.NotificationType
 import pl.com.fendedor.ui.activity.HomeActivity
 import java.io.File
-import java.io.Serializable
 import java.util.HashMap
 
 /**
@@ -223,7 +222,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     putExtra("args_category_id", if (category != null) java.lang.Long.parseLong(category) else -1L)
                     // A null discount counts as false.
                     putExtra("args_discounted", discount == true)
-                    putExtra("args_params", sortingParams as Serializable)
+                    putExtra("args_params", sortingParams)
                 }
             }
             ViewType.PRODUCT -> Intent(context, HomeActivity::class.java).apply {

@@ -37,7 +37,7 @@ public abstract class ReloginCallback<T> implements Callback<T> {
             }
             Callback<LoginResponseRO> loginResponseROCallback = new Callback<LoginResponseRO>() {
                 @Override
-                public void onResponse(Call<LoginResponseRO> call1, Response<LoginResponseRO> response) {
+                public void onResponse(Call<LoginResponseRO> loginCall, Response<LoginResponseRO> response) {
                     if (response.isSuccessful()) {
                         UserPreferences.logIn(response.body());
                         // A Retrofit Call can run only once, so the retry is a clone.
@@ -54,7 +54,7 @@ public abstract class ReloginCallback<T> implements Callback<T> {
                 }
 
                 @Override
-                public void onFailure(Call<LoginResponseRO> call1, Throwable t) {
+                public void onFailure(Call<LoginResponseRO> loginCall, Throwable t) {
                     onFailed(t.getMessage(), call);
                 }
             };

@@ -46,14 +46,13 @@ public abstract class SameInputTextWatcher implements TextWatcher {
             editTextLayoutTwo.setErrorEnabled(true);
             editTextLayoutTwo.setError(matchingErrorMessage);
         } else {
-            // True here means the input is invalid.
-            boolean isInputOk = !isInputOk(s.toString());
+            boolean isInputInvalid = !isInputOk(s.toString());
 
             // Both layouts get the same state, since the texts are equal at this point.
-            editTextLayoutOne.setErrorEnabled(isInputOk);
-            editTextLayoutTwo.setErrorEnabled(isInputOk);
+            editTextLayoutOne.setErrorEnabled(isInputInvalid);
+            editTextLayoutTwo.setErrorEnabled(isInputInvalid);
 
-            if (isInputOk) {
+            if (isInputInvalid) {
                 editTextLayoutOne.setError(errorMessage);
                 editTextLayoutTwo.setError(errorMessage);
             }

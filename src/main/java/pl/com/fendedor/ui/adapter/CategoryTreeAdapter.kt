@@ -66,11 +66,10 @@ class CategoryTreeAdapter(val level: Int, val parent: CategoryRO?, val onExpand:
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (getItemViewType(position) == 1) {
-            var df = this.parent
             holder as CategoryTreeItemHolder
 
             val item = visibleList[position] as CategoryRO
-            holder.bind(position, df, item, onItemClickListener, position == expanded, level)
+            holder.bind(position, parent, item, onItemClickListener, position == expanded, level)
         }
 
     }

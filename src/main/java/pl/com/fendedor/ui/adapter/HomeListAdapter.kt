@@ -42,7 +42,6 @@ class HomeListAdapter(activity: Activity) : BaseAdapter(activity, true) {
     }
 
     override fun getItemViewType(position: Int): Int {
-        val obj = data[position]
-        return HomeItemFactory.resolveViewType(obj)
+        return HomeItemFactory.resolveViewType(data[position])
     }
 }

@@ -7,6 +7,7 @@ import pl.com.fendedor.api.model.CategoryPageRO
 import pl.com.fendedor.api.model.ProductRO
 import pl.com.fendedor.api.model.ShopPublicRO
 import pl.com.fendedor.model.UpperCategories
+import pl.com.fendedor.ui.fragment.ProductListFragment
 import pl.com.fendedor.ui.items.ItemFactory
 
 class ProductListAdapter(activity: Activity) : BaseAdapter(activity, true) {
@@ -62,9 +63,9 @@ class ProductListAdapter(activity: Activity) : BaseAdapter(activity, true) {
         }
 
 
-        // The small loader is added only when exactly 36 products arrive. addItems removes it
+        // The small loader is added only when exactly PAGE_SIZE products arrive. addItems removes it
         // before appending the next batch.
-        if (productsSize == 36) {
+        if (productsSize == ProductListFragment.PAGE_SIZE) {
             data.add(smallLoadingObject)
             val index = data.indexOf(smallLoadingObject)
             notifyItemInserted(index)

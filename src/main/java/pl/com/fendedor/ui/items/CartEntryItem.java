@@ -142,9 +142,9 @@ public class CartEntryItem extends BaseItem {
 
                 // Restores the first shipping flagged as selected. setSelection can trigger
                 // onItemSelected, which posts the message again.
-                for(ContainerShippingRO tempItem : entry.getShippings()) {
-                    if(tempItem != null && tempItem.isSelected()) {
-                        spinner.setSelection(arrayAdapter.getPosition(tempItem));
+                for(ContainerShippingRO shipping : entry.getShippings()) {
+                    if(shipping != null && shipping.isSelected()) {
+                        spinner.setSelection(arrayAdapter.getPosition(shipping));
 
                         break;
                     }
@@ -175,17 +175,17 @@ public class CartEntryItem extends BaseItem {
                     }
                 });
             }
-            for (ContainerEntryRO entry1 : entry.getEntries()) {
-                final CartProductView finalCartProductView = new CartProductView(context);
-                finalCartProductView.setProduct(entry1);
-                finalCartProductView.setShopName(entry.getShop().getName());
-                finalCartProductView.setActivity(activity);
+            for (ContainerEntryRO productEntry : entry.getEntries()) {
+                final CartProductView cartProductView = new CartProductView(context);
+                cartProductView.setProduct(productEntry);
+                cartProductView.setShopName(entry.getShop().getName());
+                cartProductView.setActivity(activity);
                 // Additions are posted too, so the new products appear on a later frame than this
                 // bind call.
                 linearLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        linearLayout.addView(finalCartProductView);
+                        linearLayout.addView(cartProductView);
                     }
                 });
             }
@@ -195,23 +195,23 @@ public class CartEntryItem extends BaseItem {
     }
 
     /**
-     * True only for a non-null response whose shipping list is non-null and contains no null
+     * True only for a non-null shop entry whose shipping list is non-null and contains no null
      * element. An empty list counts as valid.
      */
-    public boolean isValidToFill(ContainerShopEntryRO response) {
-        boolean isEmpty = response == null || response.getShippings() == null;
-        ContainerShippingRO tempItem;
+    public boolean isValidToFill(ContainerShopEntryRO shopEntry) {
+        boolean isInvalid = shopEntry == null || shopEntry.getShippings() == null;
+        ContainerShippingRO shipping;
 
-        for(int i = 0; !isEmpty && i < response.getShippings().size(); ++i) {
-            tempItem = response.getShippings().get(i);
+        for(int i = 0; !isInvalid && i < shopEntry.getShippings().size(); ++i) {
+            shipping = shopEntry.getShippings().get(i);
 
-            if(tempItem == null) {
-                isEmpty = true;
+            if(shipping == null) {
+                isInvalid = true;
 
                 break;
             }
         }
 
-        return !isEmpty;
+        return !isInvalid;
     }
 }

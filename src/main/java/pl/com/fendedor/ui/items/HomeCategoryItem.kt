@@ -51,19 +51,16 @@ class HomeCategoryItem(itemView: View, private val activity: Activity) : BaseIte
      */
     override fun bind(data: Any) {
         if (data is CategoryRO) {
-            val hR = data
-            val breadCrumb = Utilities.createBreadCrumb(hR.path, " > ")
+            val breadCrumb = Utilities.createBreadCrumb(data.path, " > ")
             // The listener is replaced on every bind so it always refers to the current item.
             itemView.setOnClickListener { v ->
                 if (callback != null) {
 
                     // Read at click time, because the holder's position changes as it is recycled
                     // or items move.
-                    val layoutPosition = layoutPosition
-                    val application = activity.application
-                    val mTracker = (application as FendedorApplication).defaultTracker
-                    if (mTracker != null) {
-                        mTracker.send(HitBuilders.EventBuilder()
+                    val tracker = (activity.application as FendedorApplication).defaultTracker
+                    if (tracker != null) {
+                        tracker.send(HitBuilders.EventBuilder()
                                 .setCategory("Category_entry")
                                 .setAction(breadCrumb)
                                 .setLabel("Main, $layoutPosition")
@@ -72,16 +69,16 @@ class HomeCategoryItem(itemView: View, private val activity: Activity) : BaseIte
 
                     // PROMO categories go to onPromoClick; every other type opens as a normal
                     // category.
-                    if ((data as CategoryRO).type === TypeRO.PROMO) {
-                        callback!!.onPromoClick((data as CategoryRO).id, (data as CategoryRO).name)
+                    if (data.type === TypeRO.PROMO) {
+                        callback!!.onPromoClick(data.id, data.name)
                     } else {
-                        callback!!.onHomeItemClick((data as CategoryRO).id, (data as CategoryRO).name)
+                        callback!!.onHomeItemClick(data.id, data.name)
                     }
                 }
             }
-            Glide.with(itemView.context).load(hR.icon).into(mBackground)
+            Glide.with(itemView.context).load(data.icon).into(mBackground)
 
-            mTitle.text = hR.name
+            mTitle.text = data.name
         }
     }
 }

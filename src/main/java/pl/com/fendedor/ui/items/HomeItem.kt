@@ -13,7 +13,6 @@ import com.google.android.gms.analytics.HitBuilders
 import pl.com.fendedor.R
 import pl.com.fendedor.FendedorApplication
 import pl.com.fendedor.api.model.HomeRO
-import pl.com.fendedor.api.model.ProductRO
 import pl.com.fendedor.extras.Utilities
 
 /**
@@ -49,33 +48,29 @@ class HomeItem(itemView: View, private val activity: Activity) : BaseItem(itemVi
 
     override fun bind(data: Any) {
         if (data is HomeRO) {
-            val hR = data
-            val category = hR.category
+            val category = data.category
             // The category path joined with " > " becomes the analytics event action.
             val breadCrumb = Utilities.createBreadCrumb(category.path, " > ")
             itemView.setOnClickListener { v ->
                 if (callback != null) {
 
                     // Read at click time, because the holder's position changes as it is recycled.
-                    val layoutPosition = layoutPosition
-                    val application = activity.application
-                    val mTracker = (application as FendedorApplication).defaultTracker
-                    if (mTracker != null) {
-                        mTracker.send(HitBuilders.EventBuilder()
+                    val tracker = (activity.application as FendedorApplication).defaultTracker
+                    if (tracker != null) {
+                        tracker.send(HitBuilders.EventBuilder()
                                 .setCategory("Category_entry")
                                 .setAction(breadCrumb)
                                 .setLabel("Main, $layoutPosition")
                                 .build())
                     }
 
-                    callback!!.onHomeItemClick((data as HomeRO).category.id, (data as HomeRO).category.name)
+                    callback!!.onHomeItemClick(data.category.id, data.category.name)
                 }
             }
-            // Requires at least one product: an empty list throws IndexOutOfBoundsException, and
-            // the element must be a ProductRO.
-            Glide.with(itemView.context).load((hR.products[0] as ProductRO).image).into(mBackground)
+            // Requires at least one product: an empty list throws IndexOutOfBoundsException.
+            Glide.with(itemView.context).load(data.products[0].image).into(mBackground)
 
-            mTitle.text = hR.category.name
+            mTitle.text = data.category.name
         }
     }
 

@@ -44,10 +44,10 @@ class HomeShopItem(itemView: View, private val activity: Activity)
 
         fun createInstance(parent: ViewGroup, activity: Activity): BaseItem {
             // attachToRoot is false because RecyclerView attaches the view itself.
-            val pickItemView = LayoutInflater.from(parent.context)
+            val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_home_shop, parent, false)
 
-            return HomeShopItem(pickItemView, activity)
+            return HomeShopItem(view, activity)
         }
     }
 }
