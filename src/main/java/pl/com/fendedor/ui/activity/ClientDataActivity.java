@@ -265,7 +265,7 @@ public class ClientDataActivity extends BaseActivity {
         // Each regulations view is inserted at the checkbox's current index, which pushes the
         // checkbox down. The post-increment keeps the views in order above it: app regulations
         // first, then one per shop.
-        int radBtnId = linearLayout.indexOfChild(acceptRulesCheckbox);
+        int regulationsIndex = linearLayout.indexOfChild(acceptRulesCheckbox);
         ShopPublicRO appRegulations = new ShopPublicRO();
         appRegulations.setId(-1L); //it doesn't belong to shop
         appRegulations.setName(getString(R.string.app_regulations));
@@ -274,13 +274,13 @@ public class ClientDataActivity extends BaseActivity {
         RegulationsView regulationsView = new RegulationsView(this);
         regulationsView.setData(appRegulations, this);
         regulationsView.enableTopDivider(true);
-        linearLayout.addView(regulationsView, radBtnId++);
+        linearLayout.addView(regulationsView, regulationsIndex++);
         
         for (ShopPublicRO regulationShop : shops) {
             regulationsView = new RegulationsView(this);
             regulationsView.setData(regulationShop, this);
             regulationsView.enableTopDivider(false);
-            linearLayout.addView(regulationsView, radBtnId++);
+            linearLayout.addView(regulationsView, regulationsIndex++);
         }
         
 
@@ -398,8 +398,7 @@ public class ClientDataActivity extends BaseActivity {
                                     OrderClient.getClient().cancel(transactionHash, new ReloginCallback<Void>() {
                                         @Override
                                         protected void onFailed(String message, Call<Void> call) {
-                                            // Duration 0 is Snackbar.LENGTH_LONG.
-                                            Snackbar.make(scrollView, R.string.error, 0).show();
+                                            Snackbar.make(scrollView, R.string.error, Snackbar.LENGTH_LONG).show();
                                         }
 
                                         @Override
@@ -461,7 +460,7 @@ public class ClientDataActivity extends BaseActivity {
 
                                         @Override
                                         protected void onFailed(String message, Call<Order> call) {
-                                            Snackbar.make(scrollView, R.string.error, 0).show();
+                                            Snackbar.make(scrollView, R.string.error, Snackbar.LENGTH_LONG).show();
                                         }
 
                                     });
@@ -558,7 +557,7 @@ public class ClientDataActivity extends BaseActivity {
     @OnClick(R.id.buy)
     void onBuyClick() {
         Tracker tracker = FendedorApplication.getInstance().getDefaultTracker();
-        if (invalidateInput()) {
+        if (validateInput()) {
             if (tracker != null) {
                 tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("OnPayClick")
@@ -697,17 +696,17 @@ public class ClientDataActivity extends BaseActivity {
         int cartEntries = 0;
         String shopName = getString(R.string.app_name);
         String basketDescription = getString(R.string.payment_description);
-        long shopetrieSum = 0L;
+        long shopsSum = 0L;
         int i = 1;
         for (OrderShopEntry entry : order.getEntries()) {
-            float val0 = (entry.getSum() - entry.getShippingPrice());
-            double commoditySum = (val0 * entry.getProvision() / 100.0);
+            float sumWithoutShipping = (entry.getSum() - entry.getShippingPrice());
+            double commoditySum = (sumWithoutShipping * entry.getProvision() / 100.0);
             // Shop payout in the smallest currency unit: the provision percentage is taken from
             // the sum without shipping, so shipping always goes to the shop in full. Example: sum
             // 110.00, shipping 10.00, provision 5 gives 100.00 * 5 / 100 = 5.00 commission and
             // round(105.00 * 100) = 10500 for the shop.
             long sum = Math.round((entry.getSum() - commoditySum) * 100.0);
-            shopetrieSum += sum;
+            shopsSum += sum;
 
             PassageItem passageItem = new PassageItem.Builder()
                     .name(entry.getShopName())
@@ -741,9 +740,9 @@ public class ClientDataActivity extends BaseActivity {
                 .name("operator_provision")
                 .description(String.format(basketDescription, shopName, order.getHash()))
                 .number(i)
-                .price((int) (amount - shopetrieSum))
+                .price((int) (amount - shopsSum))
                 .quantity(1)
-                .targetAmount((int) (amount - shopetrieSum))
+                .targetAmount((int) (amount - shopsSum))
                 .targetPosId((int) order.getCommodityPosId())
                 .build();
         cart.addItem(fendedorPassageItem);
@@ -785,7 +784,7 @@ public class ClientDataActivity extends BaseActivity {
      * fields and watcher errors, then matching emails, then accepted rules. Only the first failing
      * check is reported.
      */
-    private boolean invalidateInput() {
+    private boolean validateInput() {
         boolean firstPartInvalidated;
         boolean secondPartInvalidated;
         boolean thirdPartInvalidated;

@@ -519,8 +519,8 @@ public class ProductActivity extends BaseActivity implements OnValueSelectedList
             if (links != null) {
                 // Each key is the link label and its value is the URL. These views go to the end
                 // of linearLayout, after the description.
-                for (final String keyUrl : links.keySet()) {
-                    final String value = links.get(keyUrl);
+                for (final String label : links.keySet()) {
+                    final String url = links.get(label);
 
                     TextView textView = new TextView(this);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -528,7 +528,7 @@ public class ProductActivity extends BaseActivity implements OnValueSelectedList
                     layoutParams.setMargins((int) Utilities.convertDpToPixel(16), (int) Utilities.convertDpToPixel(4),
                             (int) Utilities.convertDpToPixel(16), (int) Utilities.convertDpToPixel(4));
                     textView.setLayoutParams(layoutParams);
-                    textView.setText(keyUrl);
+                    textView.setText(label);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     textView.setTextColor(Utilities.getColor(this, android.R.color.black));
                     textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -542,11 +542,11 @@ public class ProductActivity extends BaseActivity implements OnValueSelectedList
                                 if (defaultTracker != null) {
                                     defaultTracker.send(new HitBuilders.EventBuilder()
                                             .setAction("Link_clicked")
-                                            .setLabel(value)
+                                            .setLabel(url)
                                             .setCategory("Product")
                                             .build());
                                 }
-                                startActivity(WebViewActivity.newIntent(ProductActivity.this, value, keyUrl));
+                                startActivity(WebViewActivity.newIntent(ProductActivity.this, url, label));
                             } catch (Exception e) {
                                 Snackbar.make(relativeLayout, R.string.error, Snackbar.LENGTH_SHORT).show();
                             }
@@ -592,8 +592,7 @@ public class ProductActivity extends BaseActivity implements OnValueSelectedList
                 ProductFeature productFeature = (ProductFeature) view;
                 Object o = stockConfiguration.get(productFeature.getConfigurationId());
                 if (o != null) {
-                    Long longV = (Long) o;
-                    currentStockOk &= productFeature.getSelectedItemId() == longV;
+                    currentStockOk &= productFeature.getSelectedItemId() == (Long) o;
                 }
             }
         }
@@ -694,14 +693,13 @@ public class ProductActivity extends BaseActivity implements OnValueSelectedList
 
         for (OptionsConfiguration configuration : productData.getOptionsConfiguration()) {
             FeatureSpinnerView spinnerView = null;
-            ColorChooserView colorChooserView = null;
 
             View view = null;
 
             // The type string picks the view. Only spinner types go into spinnerViewList, which
             // onBuyClick validates, and types other than these four get no view at all.
             if (configuration.getType().equals("color")) {
-                view = colorChooserView = new ColorChooserView(this);
+                view = new ColorChooserView(this);
             }
             if (configuration.getType().equals("radio") || configuration.getType().equals("text") || configuration.getType().equals("select")) {
                 view = spinnerView = new FeatureSpinnerView(this);

@@ -77,18 +77,16 @@ public class ShopLinksDialog extends LinearLayout
 		if(links != null)
 		{
 			Set<String> keys = links.keySet();
-			for(String key : keys)
+			for(final String label : keys)
 			{
-				final String finalUrl = links.get(key);
-				// Copied into finals so the click listener can capture them.
-				final String keyFinal = key;
+				final String url = links.get(label);
 
 				TextView textView = new TextView(getContext());
 				LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				// 8dp margins above and below each link, converted to pixels.
 				layoutParams.setMargins(0, (int) Utilities.convertDpToPixel(8f), 0, (int) Utilities.convertDpToPixel(8f));
 				textView.setLayoutParams(layoutParams);
-				textView.setText(keyFinal);
+				textView.setText(label);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 				textView.setTextColor(Utilities.getColor(getContext(), android.R.color.black));
 				textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -100,14 +98,14 @@ public class ShopLinksDialog extends LinearLayout
 						// instead of crashing.
 						try
 						{
-							Tracker mTracker = FendedorApplication.getInstance().getDefaultTracker();
+							Tracker tracker = FendedorApplication.getInstance().getDefaultTracker();
 							// With no tracker, the event is skipped but the link still opens.
-							if(mTracker != null)
+							if(tracker != null)
 							{
-								mTracker.send(new HitBuilders.EventBuilder().setAction("Link_clicked").setLabel(finalUrl).setCategory("Cart").build());
+								tracker.send(new HitBuilders.EventBuilder().setAction("Link_clicked").setLabel(url).setCategory("Cart").build());
 							}
 
-							Intent intent = WebViewActivity.newIntent(getContext(), finalUrl, keyFinal);
+							Intent intent = WebViewActivity.newIntent(getContext(), url, label);
 							getContext().startActivity(intent);
 						}
 						catch(Exception e)

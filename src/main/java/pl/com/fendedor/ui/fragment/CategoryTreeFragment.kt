@@ -87,7 +87,7 @@ class CategoryTreeFragment : BaseFragment() {
         CategoryClient.getClient().getCategoriesTree(object : ReloginCallback<List<CategoryRO>>() {
             override fun response(response: Response<List<CategoryRO>>) {
                 // A null body is treated as an empty tree.
-                val categoryTree = (response.body() as List<CategoryRO>?) ?: emptyList()
+                val categoryTree = response.body() ?: emptyList()
 
 
                 // Only top-level entries are matched. If nothing matches, toppestCategory is reset

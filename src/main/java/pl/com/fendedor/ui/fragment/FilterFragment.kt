@@ -179,7 +179,7 @@ class FilterFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
 
 		if (searchRequest != null) {
 			filter_view_promotions!!.isChecked = searchRequest!!.isDiscountOnly
-			(range_seek_bar as RangeSeekBar<Float>).setRangeValues(searchRequest!!.minPrice, searchRequest!!.maxPrice)
+			range_seek_bar!!.setRangeValues(searchRequest!!.minPrice, searchRequest!!.maxPrice)
 			if (searchRequest!!.sortingParams != null) {
 				sortingParams = readInstance(searchRequest!!.sortingParams)
 				invalidateRadio()
@@ -302,20 +302,20 @@ class FilterFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
 			// Decimal commas are turned into dots before parsing, e.g. "12,5" becomes 12.5. If
 			// parsing fails, a direct cast is tried, then the stored fallback values, which start
 			// at 0.
-			filter!!.minPrice = java.lang.Float.parseFloat(range_seek_bar!!.selectedMinValue.toString().replace(",", "."))
-			filter!!.maxPrice = java.lang.Float.parseFloat(range_seek_bar!!.selectedMaxValue.toString().replace(",", "."))
+			filter.minPrice = java.lang.Float.parseFloat(range_seek_bar!!.selectedMinValue.toString().replace(",", "."))
+			filter.maxPrice = java.lang.Float.parseFloat(range_seek_bar!!.selectedMaxValue.toString().replace(",", "."))
 		} catch (e: Exception) {
 			try {
-				filter!!.minPrice = range_seek_bar!!.selectedMinValue as Float
-				filter!!.maxPrice = range_seek_bar!!.selectedMaxValue as Float
+				filter.minPrice = range_seek_bar!!.selectedMinValue as Float
+				filter.maxPrice = range_seek_bar!!.selectedMaxValue as Float
 			} catch (e1: Exception) {
-				filter!!.minPrice = saftyRangePriceMinValue
-				filter!!.maxPrice = saftyRangePriceMaxValue
+				filter.minPrice = saftyRangePriceMinValue
+				filter.maxPrice = saftyRangePriceMaxValue
 			}
 
 		}
 
-		filter!!.sortingParams = SortingParametersFactory.createInstance(sortingParams)
+		filter.sortingParams = SortingParametersFactory.createInstance(sortingParams)
 
 		// Only feature views with at least one selected value contribute. The result replaces the
 		// previous filter list entirely.
@@ -343,9 +343,7 @@ fun <T : Parcelable> T.cloneByParcel(): T {
         // Rewind so the read starts at the written object, not at the end.
         parcel.setDataPosition(0)
 
-        val tRet: T = parcel.readParcelable(javaClass.classLoader)!!
-
-        tRet
+        parcel.readParcelable<T>(javaClass.classLoader)!!
     } finally {
         parcel?.recycle()
     }

@@ -100,7 +100,7 @@ class HomeListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
             override fun onFailed(message: String?, call: Call<HomeV3RO>) {
                 gettingDataInProgress = true
                 // The callback itself, so a retry reports through these same handlers.
-                val o = this
+                val callback = this
                 // The fragment may be detached when the failure arrives; then no retry prompt is
                 // shown.
                 val activity = (activity as BaseMenuActivity?) ?: return
@@ -109,7 +109,7 @@ class HomeListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
                         override fun onTryAgain() {
                             // A Retrofit Call can be executed only once, so the retry enqueues a
                             // clone.
-                            call.clone().clone().enqueue(o)
+                            call.clone().enqueue(callback)
                         }
                     })
             }

@@ -60,8 +60,7 @@ public class LikedListFragment extends BaseListFragment {
                     return;
                 }
                 // A Retrofit Call runs only once, so a retry enqueues a clone with this callback.
-                final ReloginCallback<List<ContainerEntryRO>> callback = this;
-                activity.onConnectionFailed(() -> call.clone().enqueue(callback));
+                activity.onConnectionFailed(() -> call.clone().enqueue(this));
             }
         });
     }

@@ -504,7 +504,7 @@ public class ProductListFragment extends BaseListFragment implements InfiniteScr
                 activity.onConnectionFailed(new OfflineView.OnTryAgainCallback() {
                     @Override
                     public void onTryAgain() {
-                        call.clone().clone().enqueue(reloginCallback);
+                        call.clone().enqueue(reloginCallback);
                     }
                 });
             }

@@ -195,12 +195,12 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void buildCategories(List<CategoryRO> allCategories) {
-        FragmentActivity a = getActivity();
+        FragmentActivity activity = getActivity();
 
         for (CategoryRO category : allCategories) {
-            ExpandView view = new ExpandView(a);
-            // The category id becomes the view id.
-            view.setId(category.getId());
+            ExpandView view = new ExpandView(activity);
+            // The view keeps the category id.
+            view.setCategoryId(category.getId());
             view.setName(category.getName(), 0);
             view.setPath(category.getPath());
             view.addChildren(category.getChildren());

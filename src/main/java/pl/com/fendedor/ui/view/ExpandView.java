@@ -191,7 +191,7 @@ public class ExpandView extends RelativeLayout {
         separator.setVisibility(VISIBLE);
     }
 
-    public void setId(long id) {
+    public void setCategoryId(long id) {
         this.categoryId = id;
     }
 
@@ -224,7 +224,7 @@ public class ExpandView extends RelativeLayout {
 
         for (CategoryRO categoryRO : children) {
             ExpandView expandView = new ExpandView(context);
-            expandView.setId(categoryRO.getId());
+            expandView.setCategoryId(categoryRO.getId());
             expandView.setName(categoryRO.getName(), nestingLevel + 1f);
             expandView.setPath(categoryRO.getPath());
 
