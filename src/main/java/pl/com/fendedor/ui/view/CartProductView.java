@@ -59,7 +59,7 @@ public class CartProductView extends ConstraintLayout {
     TextView priceTextView;
 
     @BindView(R.id.counter)
-    TextView valueEditText;
+    TextView valueTextView;
 
     @BindView(R.id.delete)
     TextView deleteTextView;
@@ -148,7 +148,7 @@ public class CartProductView extends ConstraintLayout {
         // Until setMaxValue runs at the end of init(), the dialog accepts 1..Integer.MAX_VALUE.
         dialog.setInputRange(MIN_VALUE, maxValue);
 
-        valueEditText.setOnClickListener(new OnClickListener() {
+        valueTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is not opened while a request is in flight.
@@ -230,8 +230,7 @@ public class CartProductView extends ConstraintLayout {
      * @param update A flag, indicating, whether it is necessary to make a request to the server, too
      */
     private void updateTextView(boolean update) {
-        String string = String.valueOf(value);
-        valueEditText.setText(string);
+        valueTextView.setText(String.valueOf(value));
 
         // This requires setProduct to have run, because containerEntry supplies both the entry id
         // and the stock id.

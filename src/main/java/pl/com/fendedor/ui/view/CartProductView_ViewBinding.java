@@ -37,7 +37,7 @@ public class CartProductView_ViewBinding implements Unbinder {
     target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTextView'", TextView.class);
     target.stockNameTextView = Utils.findRequiredViewAsType(source, R.id.stock_name, "field 'stockNameTextView'", TextView.class);
     target.priceTextView = Utils.findRequiredViewAsType(source, R.id.price, "field 'priceTextView'", TextView.class);
-    target.valueEditText = Utils.findRequiredViewAsType(source, R.id.counter, "field 'valueEditText'", TextView.class);
+    target.valueTextView = Utils.findRequiredViewAsType(source, R.id.counter, "field 'valueTextView'", TextView.class);
     // The delete view is both a bound field and a click target, so its raw View is kept here to
     // detach the listener on unbind.
     view = Utils.findRequiredView(source, R.id.delete, "field 'deleteTextView' and method 'onDeleteClick'");
@@ -85,7 +85,7 @@ public class CartProductView_ViewBinding implements Unbinder {
     target.nameTextView = null;
     target.stockNameTextView = null;
     target.priceTextView = null;
-    target.valueEditText = null;
+    target.valueTextView = null;
     target.deleteTextView = null;
     target.errorMessageTextView = null;
 

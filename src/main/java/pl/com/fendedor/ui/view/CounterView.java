@@ -39,7 +39,7 @@ public class CounterView extends RelativeLayout {
     private static final int MIN_VALUE = 1;
 
     @BindView(R.id.value_text_view)
-    TextView valueEditText;
+    TextView valueTextView;
 
     private int value;
     private int maxValue = Integer.MAX_VALUE;
@@ -85,7 +85,7 @@ public class CounterView extends RelativeLayout {
         // setMaxValue() is called.
         dialog.setInputRange(MIN_VALUE, maxValue);
 
-        valueEditText.setOnClickListener(new OnClickListener() {
+        valueTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.setNumber(value);
@@ -126,9 +126,7 @@ public class CounterView extends RelativeLayout {
      * fails, the cart's quantity is shown again and the user is told.
      */
     private void updateTextView(boolean cartNotify) {
-        String str = String.valueOf(value);
-
-        valueEditText.setText(str);
+        valueTextView.setText(String.valueOf(value));
 
         if (cartNotify) {
             CartProductQuantity quantity = new CartProductQuantity();

@@ -30,7 +30,7 @@ public class CounterView_ViewBinding implements Unbinder {
   public CounterView_ViewBinding(final CounterView target, View source) {
     this.target = target;
 
-    target.valueEditText = Utils.findRequiredViewAsType(source, R.id.value_text_view, "field 'valueEditText'", TextView.class);
+    target.valueTextView = Utils.findRequiredViewAsType(source, R.id.value_text_view, "field 'valueTextView'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.add, "method 'onIncrementClick'");
     addView = view;
@@ -59,7 +59,7 @@ public class CounterView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.valueEditText = null;
+    target.valueTextView = null;
 
     // Detaching the listeners stops them calling a view that has already been unbound.
     addView.setOnClickListener(null);

@@ -82,7 +82,6 @@ public class FeatureSpinnerView extends ConstraintLayout implements ProductFeatu
 
         headerTextView.setText(displayName);
 
-        valueList = configuration.getValues();
         valueList = new ArrayList<>();
         // A placeholder with id -1, built from the option name, sits at index 0 and is what the
         // spinner shows before a choice.
@@ -101,7 +100,7 @@ public class FeatureSpinnerView extends ConstraintLayout implements ProductFeatu
 
                 // This keeps the validity from before this selection, so the colours reset only on
                 // the step from invalid to valid.
-                boolean notChanged = valid;
+                boolean wasValid = valid;
 
                 valid = valueList.get(i).getId() != -1;
 
@@ -112,7 +111,7 @@ public class FeatureSpinnerView extends ConstraintLayout implements ProductFeatu
                     text.setTextColor(Utilities.getColor(getContext(), R.color.red_font));
                 }
 
-                if(!notChanged && valid) {
+                if(!wasValid && valid) {
                         clearRed();
                         TextView text = (TextView) adapterView.getChildAt(0);
                         text.setTextColor(Utilities.getColor(getContext(), android.R.color.black));

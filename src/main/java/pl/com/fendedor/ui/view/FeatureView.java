@@ -199,7 +199,7 @@ public class FeatureView extends LinearLayout implements View.OnClickListener{
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface listener) {
+            public void onDismiss(DialogInterface dialogInterface) {
 
                 // The listener is detached while boxes are unchecked and rechecked, so those
                 // changes fire no callbacks. Once it is reattached, it is called once with a null

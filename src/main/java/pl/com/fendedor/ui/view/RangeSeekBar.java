@@ -134,13 +134,13 @@ public class RangeSeekBar<T extends Number> extends View {
         if (!isEnabled()) {
             return false;
         }
-        double n = Math.max(0, Math.min(1, (event.getX() - radius) / (getWidth() - 2 * radius)));
+        double normalizedTouch = Math.max(0, Math.min(1, (event.getX() - radius) / (getWidth() - 2 * radius)));
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            double toMin = Math.abs(n - normalizedMin);
-            double toMax = Math.abs(n - normalizedMax);
+            double toMin = Math.abs(normalizedTouch - normalizedMin);
+            double toMax = Math.abs(normalizedTouch - normalizedMax);
             // On a tie (thumbs together) the side of the touch decides.
-            minPressed = toMin < toMax || (toMin == toMax && n < normalizedMin);
+            minPressed = toMin < toMax || (toMin == toMax && normalizedTouch < normalizedMin);
             pressed = true;
             if (getParent() != null) {
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -151,9 +151,9 @@ public class RangeSeekBar<T extends Number> extends View {
         }
         if (action != MotionEvent.ACTION_CANCEL) {
             if (minPressed) {
-                normalizedMin = Math.min(n, normalizedMax);
+                normalizedMin = Math.min(normalizedTouch, normalizedMax);
             } else {
-                normalizedMax = Math.max(n, normalizedMin);
+                normalizedMax = Math.max(normalizedTouch, normalizedMin);
             }
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
