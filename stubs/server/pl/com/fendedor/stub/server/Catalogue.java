@@ -21,7 +21,7 @@ class Catalogue {
         long id, cat, shop; String name, producer, created, description; double price, promo; int views, likes;
         LinkedHashMap<String, String> features; List<String> images; LinkedHashMap<String, Integer> stocks; Integer stock;
         transient List<Stock> all = new ArrayList<>();
-        double eff() { return promo > 0 ? promo : price; }
+        double effectivePrice() { return promo > 0 ? promo : price; }
     }
 
     long commodityPosId; String regulations; List<Opt> options; List<Cat> categories; List<Shop> shops; List<Prod> products;
@@ -72,7 +72,7 @@ class Catalogue {
             if (!inCats(p, cs, deep) || !inCats(p, fcs, deep)) continue;
             if (ss.length > 0 && Arrays.stream(ss).noneMatch(s -> s == p.shop)) continue;
             if (bool(rq, "discountOnly") && p.promo <= 0) continue;
-            if (min > 0 && p.eff() < min || max > 0 && p.eff() > max) continue;
+            if (min > 0 && p.effectivePrice() < min || max > 0 && p.effectivePrice() > max) continue;
             if (q != null) {
                 Cat c = cats.get(p.cat);
                 String text = (p.name + " " + p.producer + " " + c.name + " " + (c.parent == null ? "" : c.parent.name) + " " + shop(p.shop).name).toLowerCase();
@@ -100,7 +100,7 @@ class Catalogue {
         if (sp == null) return;
         String col = str(sp, "sortedColumn");
         Comparator<Prod> c;
-        if ("price".equals(col)) c = Comparator.comparingDouble(Prod::eff);
+        if ("price".equals(col)) c = Comparator.comparingDouble(Prod::effectivePrice);
         else if ("created".equals(col) || "modified".equals(col)) c = Comparator.comparing(p -> p.created);
         else if ("id".equals(col)) c = Comparator.comparingLong(p -> p.id);
         else if ("views".equals(col) || "weights".equals(col)) c = Comparator.comparingInt(p -> p.views);
@@ -114,7 +114,7 @@ class Catalogue {
         JsonObject noPrice = rq.deepCopy();
         noPrice.remove("minPrice"); noPrice.remove("maxPrice"); noPrice.remove("filters");
         List<Prod> base = match(noPrice, null);
-        double omin = base.stream().mapToDouble(Prod::eff).min().orElse(0), omax = base.stream().mapToDouble(Prod::eff).max().orElse(0);
+        double omin = base.stream().mapToDouble(Prod::effectivePrice).min().orElse(0), omax = base.stream().mapToDouble(Prod::effectivePrice).max().orElse(0);
         double min = num(rq, "minPrice"), max = num(rq, "maxPrice");
         Set<String> names = new LinkedHashSet<>();
         for (Prod p : base) names.addAll(p.features.keySet());

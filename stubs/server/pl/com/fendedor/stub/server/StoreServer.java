@@ -47,7 +47,7 @@ public class StoreServer {
     private static StoreServer running;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Catalogue cat;
+    private final Catalogue catalogue;
     private final HttpServer http;
     private final String base;
     private final Map<String, String> sessions = new HashMap<>();
@@ -73,7 +73,7 @@ public class StoreServer {
     }
 
     StoreServer(int port, Reader data) throws IOException {
-        cat = new Gson().fromJson(data, Catalogue.class).index();
+        catalogue = new Gson().fromJson(data, Catalogue.class).index();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", this::handle);
@@ -134,11 +134,11 @@ public class StoreServer {
             if (path.startsWith("img/")) {
                 out = PNG; type = "image/png";
             } else if (path.matches("regulations(/\\d+)?")) {
-                Shop s = path.contains("/") ? cat.shop(Long.parseLong(path.substring(12))) : null;
+                Shop s = path.contains("/") ? catalogue.shop(Long.parseLong(path.substring(12))) : null;
                 if (path.contains("/") && s == null) throw new Fail(404, path);
                 String title = s == null ? "Regulamin" : "Regulamin: " + s.name;
                 out = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                        + "</h1><p>" + (s == null ? cat.regulations : s.terms) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                        + "</h1><p>" + (s == null ? catalogue.regulations : s.terms) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else if (path.equals("login") && x.getRequestMethod().equals("POST")) {
                 String login = Catalogue.str(json, "uuid");
@@ -205,62 +205,62 @@ public class StoreServer {
                     m("containerType", "LIKED", "count", u.liked.size()));
         }
         if (is(method, path, "GET categories", g)) {
-            return cats(new ArrayList<>(cat.cats.values()), cat.products);
+            return cats(new ArrayList<>(catalogue.cats.values()), catalogue.products);
         }
-        if (is(method, path, "GET categories/tree", g)) return cats(cat.categories, cat.products);
-        if (is(method, path, "GET categories/(\\d+)", g)) return catRO(category(g[1]), cat.products);
+        if (is(method, path, "GET categories/tree", g)) return cats(catalogue.categories, catalogue.products);
+        if (is(method, path, "GET categories/(\\d+)", g)) return catRO(category(g[1]), catalogue.products);
         if (is(method, path, "GET home", g)) {
             List<Object> l = new ArrayList<>();
-            for (Cat c : cat.categories) l.add(homeRO(c, cat.products, true, u));
+            for (Cat c : catalogue.categories) l.add(homeRO(c, catalogue.products, true, u));
             if ("true".equals(q.get("additionalCategories")))
-                for (Cat c : cat.categories) for (Cat k : c.children) l.add(homeRO(k, cat.products, false, u));
+                for (Cat c : catalogue.categories) for (Cat k : c.children) l.add(homeRO(k, catalogue.products, false, u));
             return l;
         }
         if (is(method, path, "GET home/", g)) {
             List<Object> shops = new ArrayList<>(), main = new ArrayList<>();
-            for (Shop s : cat.shops) shops.add(shopRO(s));
-            for (Cat c : cat.categories) main.add(catRO(c, cat.products));
+            for (Shop s : catalogue.shops) shops.add(shopRO(s));
+            for (Cat c : catalogue.categories) main.add(catRO(c, catalogue.products));
             main.add(m("id", 0L, "name", "Promocje", "type", "PROMO", "icon", abs("img/promo.png")));
-            return m("upperCategoriesSection", cats(cat.categories, cat.products), "mainCategoriesSection", main, "shopsSection", shops);
+            return m("upperCategoriesSection", cats(catalogue.categories, catalogue.products), "mainCategoriesSection", main, "shopsSection", shops);
         }
         if (is(method, path, "POST home/scroll", g)) {
             Set<Long> skip = new HashSet<>();
             for (long id : Catalogue.longs(b, "excludedCategoryIds")) skip.add(id);
             List<Cat> left = new ArrayList<>();
-            for (Cat c : cat.cats.values()) if (c.parent != null && !skip.contains(c.id)) left.add(c);
+            for (Cat c : catalogue.cats.values()) if (c.parent != null && !skip.contains(c.id)) left.add(c);
             List<Object> l = new ArrayList<>();
-            for (Cat c : page(left, (int) Catalogue.num(b, "pageNum"), (int) Catalogue.num(b, "pageSize"))) l.add(homeRO(c, cat.products, false, u));
+            for (Cat c : page(left, (int) Catalogue.num(b, "pageNum"), (int) Catalogue.num(b, "pageSize"))) l.add(homeRO(c, catalogue.products, false, u));
             return l;
         }
         if (is(method, path, "POST products(/search)?", g)) return categoryPage(b, u);
         if (is(method, path, "GET products/(\\d+)", g)) {
             Prod p = product(g[1]);
-            Stock s = q.get("stockId") != null ? cat.stocks.get(q.get("stockId")) : null;
-            return fullProduct(p, s != null && s.p == p ? s : cat.stockFor(p, null), u);
+            Stock s = q.get("stockId") != null ? catalogue.stocks.get(q.get("stockId")) : null;
+            return fullProduct(p, s != null && s.p == p ? s : catalogue.stockFor(p, null), u);
         }
         if (is(method, path, "POST products/(\\d+)/stock", g)) {
-            Stock s = cat.stockFor(product(g[1]), b);
+            Stock s = catalogue.stockFor(product(g[1]), b);
             if (s == null) throw new Fail(404, "no such stock");
             return stockRO(s);
         }
         if (is(method, path, "GET search-prompt/([^/]+)", g)) return prompt(dec(g[1]), u);
-        if (is(method, path, "POST filter(/searchParameters)?", g)) return cat.filter(b);
+        if (is(method, path, "POST filter(/searchParameters)?", g)) return catalogue.filter(b);
         if (is(method, path, "GET filter/searchParameters/([^/]+)", g)) {
             String name = dec(g[1]);
-            Map<String, Object> f = cat.facet(name, cat.products, Collections.<String>emptySet());
+            Map<String, Object> f = catalogue.facet(name, catalogue.products, Collections.<String>emptySet());
             if (((List<?>) f.get("allValues")).isEmpty()) throw new Fail(404, name);
             return f;
         }
         if (is(method, path, "GET filter/exampleProductNames", g)) {
             List<String> names = new ArrayList<>();
-            for (Prod p : page(byViews(cat.products), 0, 3)) names.add(p.name);
+            for (Prod p : page(byViews(catalogue.products), 0, 3)) names.add(p.name);
             return names;
         }
         if (is(method, path, "GET liked", g)) return liked(u);
         if (is(method, path, "POST liked/(\\d+)", g)) {
             Prod p = product(g[1]);
             String sid = q.get("stockId");
-            if (sid != null && (cat.stocks.get(sid) == null || cat.stocks.get(sid).p != p)) throw new Fail(404, sid);
+            if (sid != null && (catalogue.stocks.get(sid) == null || catalogue.stocks.get(sid).p != p)) throw new Fail(404, sid);
             u.liked.put(p.id, sid);
             return liked(u);
         }
@@ -271,8 +271,8 @@ public class StoreServer {
         if (is(method, path, "GET cart/entries", g)) return cart(u);
         if (is(method, path, "POST cart/entries", g)) {
             String sid = Catalogue.str(b, "stockId");
-            Stock s = sid != null ? cat.stocks.get(sid)
-                    : cat.stockFor(product(String.valueOf((long) Catalogue.num(b, "productId"))), b.getAsJsonObject("options"));
+            Stock s = sid != null ? catalogue.stocks.get(sid)
+                    : catalogue.stockFor(product(String.valueOf((long) Catalogue.num(b, "productId"))), b.getAsJsonObject("options"));
             long qty = b.has("quantity") && !b.get("quantity").isJsonNull() ? b.get("quantity").getAsLong() : 1;
             if (s == null) throw new Fail(404, "no such stock");
             if (qty <= 0) throw new Fail(400, "quantity");
@@ -287,7 +287,7 @@ public class StoreServer {
         }
         if (is(method, path, "PUT cart/entries/(\\d+)", g)) {
             Entry e = entry(u, g[1]);
-            Stock s = cat.stocks.get(Catalogue.str(b, "stockId"));
+            Stock s = catalogue.stocks.get(Catalogue.str(b, "stockId"));
             if (s != null && s.p == e.s.p) e.s = s;
             e.qty = (long) Catalogue.num(b, "quantity");
             if (e.qty <= 0) u.cart.remove(e);
@@ -324,13 +324,13 @@ public class StoreServer {
     private String abs(String rel) { return rel == null || rel.startsWith("http") ? rel : base + rel; }
 
     private Cat category(String id) {
-        Cat c = cat.cats.get(Long.parseLong(id));
+        Cat c = catalogue.cats.get(Long.parseLong(id));
         if (c == null) throw new Fail(404, "category " + id);
         return c;
     }
 
     private Prod product(String id) {
-        Prod p = cat.prod(Long.parseLong(id));
+        Prod p = catalogue.prod(Long.parseLong(id));
         if (p == null) throw new Fail(404, "product " + id);
         return p;
     }
@@ -355,9 +355,9 @@ public class StoreServer {
     /** CategoryRO with its children; the counts are of the products in scope. */
     private Map<String, Object> catRO(Cat c, List<Prod> scope) {
         int n = 0, promo = 0;
-        for (Prod p : scope) if (cat.under(p.cat, c, true)) { n++; if (p.promo > 0) promo++; }
+        for (Prod p : scope) if (catalogue.under(p.cat, c, true)) { n++; if (p.promo > 0) promo++; }
         return m("id", c.id, "name", c.name, "parentId", c.parent == null ? 0L : c.parent.id, "displayable", true,
-                "priority", c.priority, "path", cat.path(c), "contentCount", n, "promoContentCount", promo, "icon", abs(c.icon),
+                "priority", c.priority, "path", catalogue.path(c), "contentCount", n, "promoContentCount", promo, "icon", abs(c.icon),
                 "discounted", false, "type", c.children.isEmpty() ? "DETAILED" : "MAIN", "children", cats(c.children, scope), "shopId", 0L);
     }
 
@@ -370,7 +370,7 @@ public class StoreServer {
     /** HomeRO: the category and its four most viewed products in scope. */
     private Map<String, Object> homeRO(Cat c, List<Prod> scope, boolean main, User u) {
         List<Prod> in = new ArrayList<>();
-        for (Prod p : scope) if (cat.under(p.cat, c, true)) in.add(p);
+        for (Prod p : scope) if (catalogue.under(p.cat, c, true)) in.add(p);
         return m("category", catRO(c, scope), "products", products(page(byViews(in), 0, 4), u), "historical", false, "main", main);
     }
 
@@ -405,7 +405,7 @@ public class StoreServer {
                 if (has) orders++;
             }
         }
-        Shop shop = cat.shop(p.shop);
+        Shop shop = catalogue.shop(p.shop);
         return m("id", p.id, "name", p.name, "price", p.price, "discountPrice", p.promo, "producer", p.producer,
                 "image", abs(p.images.get(0)), "views", p.views, "likes", likes, "carted", carted, "orders", orders, "orderCount", ordered,
                 "categoryId", p.cat, "shopId", p.shop, "variant", s == null ? null : variant(s), "liked", u.liked.containsKey(p.id),
@@ -432,35 +432,35 @@ public class StoreServer {
             u.queries.addFirst(query.trim());
             while (u.queries.size() > 10) u.queries.removeLast();
         }
-        List<Prod> all = cat.match(rq, null);
+        List<Prod> all = catalogue.match(rq, null);
         Catalogue.sort(all, Catalogue.obj(rq, "sortingParams", null));
         int size = (int) Catalogue.num(rq, "pageSize");
         long[] cs = Catalogue.longs(rq, "categoryIds"), ss = Catalogue.longs(rq, "shopIds");
-        Cat c = cs.length == 1 ? cat.cats.get(cs[0]) : null;
-        Shop shop = ss.length == 1 ? cat.shop(ss[0]) : null;
+        Cat c = cs.length == 1 ? catalogue.cats.get(cs[0]) : null;
+        Shop shop = ss.length == 1 ? catalogue.shop(ss[0]) : null;
         List<Object> subs = new ArrayList<>(), categories = new ArrayList<>();
         if (c != null) {
             JsonObject wide = rq.deepCopy();
             wide.remove("categoryIds");
             wide.remove("filterCategoryIds");
-            List<Prod> scope = cat.match(wide, null);
+            List<Prod> scope = catalogue.match(wide, null);
             for (Cat k : c.children) subs.add(homeRO(k, scope, false, u));
         } else {
             Set<Long> seen = new LinkedHashSet<>();
             for (Prod p : all) seen.add(p.cat);
             for (long id : seen) {
-                Map<String, Object> r = catRO(cat.cats.get(id), all);
+                Map<String, Object> r = catRO(catalogue.cats.get(id), all);
                 if (shop != null) r.put("shopId", shop.id);
                 categories.add(r);
             }
         }
         return m("products", products(page(all, (int) Catalogue.num(rq, "pageNum"), size > 0 ? size : 20), u),
-                "productListSize", all.size(), "category", c == null ? null : catRO(c, cat.products), "categories", categories,
+                "productListSize", all.size(), "category", c == null ? null : catRO(c, catalogue.products), "categories", categories,
                 "subcategories", subs, "shop", shop == null ? null : shopRO(shop));
     }
 
     private Map<String, Object> priceRO(Prod p) {
-        return m("gross", priceDetails(p.price, p.eff()), "net", priceDetails(p.price / 1.23, p.eff() / 1.23));
+        return m("gross", priceDetails(p.price, p.effectivePrice()), "net", priceDetails(p.price / 1.23, p.effectivePrice() / 1.23));
     }
 
     private static Map<String, Object> priceDetails(double base, double promo) {
@@ -475,7 +475,7 @@ public class StoreServer {
         for (Val v : s.vals) options.put(String.valueOf(v.opt.id), v.id);
         List<String> images = images(s.p);
         return m("id", s.id, "productId", s.p.id, "options", options, "price", priceRO(s.p), "imagePath", images.get(0),
-                "additionalImages", images.subList(1, images.size()), "delivery", s.qty > 0 ? cat.shop(s.p.shop).delivery : null, "canBuy", s.qty > 0);
+                "additionalImages", images.subList(1, images.size()), "delivery", s.qty > 0 ? catalogue.shop(s.p.shop).delivery : null, "canBuy", s.qty > 0);
     }
 
     private List<String> images(Prod p) {
@@ -488,14 +488,14 @@ public class StoreServer {
     private Map<String, Object> fullProduct(Prod p, Stock s, User u) {
         List<Object> attributes = new ArrayList<>(), configs = new ArrayList<>();
         for (Map.Entry<String, String> e : p.features.entrySet()) attributes.add(m("name", e.getKey(), "value", e.getValue()));
-        for (Catalogue.Opt o : cat.options) {
+        for (Catalogue.Opt o : catalogue.options) {
             List<Object> values = new ArrayList<>();
             for (Val v : o.values) if (p.all.stream().anyMatch(x -> x.vals.contains(v)))
                 values.add(m("id", v.id, "name", v.name, "color", v.color, "configurationName", o.name));
             if (!values.isEmpty()) configs.add(m("id", o.id, "name", o.name, "type", o.type, "values", values));
         }
         List<String> images = images(p);
-        Map<String, Object> shop = shopRO(cat.shop(p.shop));
+        Map<String, Object> shop = shopRO(catalogue.shop(p.shop));
         return m("name", p.name, "producer", p.producer, "description", p.description, "mainImage", images.get(0), "images", images,
                 "shopId", p.shop, "shopName", shop.get("name"), "shopLinks", shop.get("shopLinks"), "shopPrompts", shop.get("prompts"),
                 "liked", u.liked.containsKey(p.id), "stock", stockRO(s), "attributes", attributes, "optionsConfiguration", configs);
@@ -505,10 +505,10 @@ public class StoreServer {
     private Map<String, Object> prompt(String text, User u) {
         String t = text.toLowerCase().trim(), last = t.substring(t.lastIndexOf(' ') + 1);
         List<Object> categories = new ArrayList<>();
-        for (Cat c : cat.cats.values()) if (c.name.toLowerCase().contains(t)) categories.add(catRO(c, cat.products));
+        for (Cat c : catalogue.cats.values()) if (c.name.toLowerCase().contains(t)) categories.add(catRO(c, catalogue.products));
         Set<String> lexemes = new TreeSet<>();
         List<String> names = new ArrayList<>(), queries = new ArrayList<>();
-        for (Prod p : byViews(cat.products)) {
+        for (Prod p : byViews(catalogue.products)) {
             for (String w : p.name.toLowerCase().split("\\s+")) if (!last.isEmpty() && w.startsWith(last)) lexemes.add(w);
             if (p.name.toLowerCase().contains(t) && names.size() < 5) names.add(p.name);
         }
@@ -520,8 +520,8 @@ public class StoreServer {
     private List<Object> liked(User u) {
         List<Object> l = new ArrayList<>();
         for (Map.Entry<Long, String> e : u.liked.entrySet()) {
-            Stock s = e.getValue() == null ? null : cat.stocks.get(e.getValue());
-            l.add(m("id", e.getKey(), "product", productRO(cat.prod(e.getKey()), s, u), "stockId", e.getValue(), "quantity", 1L));
+            Stock s = e.getValue() == null ? null : catalogue.stocks.get(e.getValue());
+            l.add(m("id", e.getKey(), "product", productRO(catalogue.prod(e.getKey()), s, u), "stockId", e.getValue(), "quantity", 1L));
         }
         return l;
     }
@@ -536,7 +536,7 @@ public class StoreServer {
         }
         List<Object> l = new ArrayList<>();
         for (Map.Entry<Long, List<Object>> e : byShop.entrySet()) {
-            Shop s = cat.shop(e.getKey());
+            Shop s = catalogue.shop(e.getKey());
             List<Object> ships = new ArrayList<>();
             for (Catalogue.Ship sh : s.shippings) ships.add(m("id", sh.id, "name", sh.name, "price", sh.price, "selected", ships.isEmpty()));
             l.add(m("id", s.id, "shop", shopRO(s), "entries", e.getValue(), "shippings", ships, "delivery", s.delivery));
@@ -555,9 +555,9 @@ public class StoreServer {
             for (String[] f : ADDRESS) if (Catalogue.str(ad, f[0]) == null || Catalogue.str(ad, f[0]).trim().isEmpty()) missing.add(f[1]);
         }
         if (!missing.isEmpty()) return m("status", "NEW", "problem", "Brakujące dane: " + String.join(", ", missing) + ".");
-        List<String> short_ = new ArrayList<>();
-        for (Entry e : u.cart) if (e.qty > e.s.qty) short_.add(e.s.p.name + " (dostępne: " + e.s.qty + ")");
-        if (!short_.isEmpty()) return m("status", "PRODUCT_PROBLEM", "problem", "Niedostępne: " + String.join(", ", short_) + ".");
+        List<String> unavailable = new ArrayList<>();
+        for (Entry e : u.cart) if (e.qty > e.s.qty) unavailable.add(e.s.p.name + " (dostępne: " + e.s.qty + ")");
+        if (!unavailable.isEmpty()) return m("status", "PRODUCT_PROBLEM", "problem", "Niedostępne: " + String.join(", ", unavailable) + ".");
         String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()), hash = UUID.randomUUID().toString().replace("-", "");
         JsonObject chosen = Catalogue.obj(b, "shopsShippings", new JsonObject());
         Map<Long, List<Entry>> byShop = new LinkedHashMap<>();
@@ -565,14 +565,14 @@ public class StoreServer {
         List<Object> entries = new ArrayList<>();
         double total = 0;
         for (Map.Entry<Long, List<Entry>> se : byShop.entrySet()) {
-            Shop s = cat.shop(se.getKey());
+            Shop s = catalogue.shop(se.getKey());
             Catalogue.Ship ship = s.shippings.get(0);
             JsonElement id = chosen.get(String.valueOf(s.id));
             for (Catalogue.Ship sh : s.shippings) if (id != null && !id.isJsonNull() && sh.id == id.getAsLong()) ship = sh;
             double sum = ship.price;
             List<Object> lines = new ArrayList<>();
             for (Entry e : se.getValue()) {
-                double price = Math.round(e.s.p.eff() * e.qty * 100) / 100.0;
+                double price = Math.round(e.s.p.effectivePrice() * e.qty * 100) / 100.0;
                 String v = variant(e.s);
                 lines.add(m("name", e.s.p.name + (v == null ? "" : " (" + v + ")") + " x" + e.qty, "price", price));
                 sum += price;
@@ -586,7 +586,7 @@ public class StoreServer {
         Order o = new Order();
         o.lines = new ArrayList<>(u.cart);
         o.json = m("hash", hash, "status", "WAITING_FOR_PAYMENT", "email", Catalogue.str(b, "email"), "totalPrice", Math.round(total * 100) / 100.0,
-                "commodityPosId", cat.commodityPosId, "paymentAckUrl", abs("orders/" + hash + "/status"), "billingAddress", bill, "entries", entries);
+                "commodityPosId", catalogue.commodityPosId, "paymentAckUrl", abs("orders/" + hash + "/status"), "billingAddress", bill, "entries", entries);
         u.orders.put(hash, o);
         u.cart.clear();
         return o.json;
