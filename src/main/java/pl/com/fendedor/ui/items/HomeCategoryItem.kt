@@ -56,8 +56,8 @@ class HomeCategoryItem(itemView: View, private val activity: Activity) : BaseIte
             itemView.setOnClickListener { v ->
                 if (callback != null) {
 
-                    // Read at click time, because the holder's position changes as it is recycled
-                    // or items move.
+                    // The label's position is read at click time, because the holder's position
+                    // changes as it is recycled or items move.
                     val tracker = (activity.application as FendedorApplication).defaultTracker
                     if (tracker != null) {
                         tracker.send(HitBuilders.EventBuilder()

@@ -54,7 +54,8 @@ class HomeItem(itemView: View, private val activity: Activity) : BaseItem(itemVi
             itemView.setOnClickListener { v ->
                 if (callback != null) {
 
-                    // Read at click time, because the holder's position changes as it is recycled.
+                    // The label's position is read at click time, because the holder's position
+                    // changes as it is recycled.
                     val tracker = (activity.application as FendedorApplication).defaultTracker
                     if (tracker != null) {
                         tracker.send(HitBuilders.EventBuilder()
